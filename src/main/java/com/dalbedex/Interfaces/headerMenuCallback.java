@@ -1,0 +1,5 @@
+package com.dalbedex.Interfaces;
+
+public interface headerMenuCallback {
+    void onOffChanges(boolean onoffstatus);
+}
