@@ -284,7 +284,7 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
 
 
     /**
-     * The delete icons clear one alert's text, duration and date views, switch it off and cancel
+     * The delete icons clear one alert's text and duration views, switch it off and cancel
      * its alarm. The duration rows open a 24-hour picker with seconds.
      */
     @Override
@@ -299,9 +299,6 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
                       tvHApp.setText("");
                       tvMApp.setText("");
                       tvSApp.setText("");
-
-                      tvDayApp.setText("");
-                      tvMonthApp.setText("");
 
                       switchApp.setChecked(false);
 
@@ -326,9 +323,6 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
                        tvHLocation.setText("");
                        tvMLocation.setText("");
                        tvSLocation.setText("");
-
-                       tvDayLocation.setText("");
-                       tvMonthLocation.setText("");
                        switchLocation.setChecked(false);
                        Intent intent =  new Intent(CONTEXT, AlarmReceiverAlert.class);
                        intent.setAction(clsConstant.str_alert_location);
@@ -349,9 +343,6 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
                     tvHSocial.setText("");
                     tvMSocial.setText("");
                     tvSSocial.setText("");
-
-                    tvDaySocail.setText("");
-                    tvMonthSocial.setText("");
                     switchSocial.setChecked(false);
                     Intent intent =  new Intent(CONTEXT, AlarmReceiverAlert.class);
                     intent.setAction(clsConstant.str_alert_social);

@@ -402,6 +402,7 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
             circleProgressBar1.setVisibility(View.VISIBLE);
 
             layProgress1.setVisibility(View.VISIBLE);
+            layProgress2.setVisibility(View.GONE);
 
             tvProgress1.setText(arrNorepeat.get(0).applictionName);
             int percent = (int) arrNorepeat.get(0).percentage;

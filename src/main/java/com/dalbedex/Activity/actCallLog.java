@@ -212,7 +212,7 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
     Date dtEndDate;
 
     String strPreviousDate;
-    String strSelectedDate;
+    String strSelectedDate = "";
     String strStartDate;
     String strEndDate;
 
@@ -635,9 +635,8 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
     }
 
     /**
-     * Emptying strSelectedDate makes getCallDetails take the range branch. dtEndDate is set one
-     * day before the picked date, so with the inclusive day filter, picking day 10 keeps calls up
-     * to day 9.
+     * Emptying strSelectedDate makes getCallDetails take the range branch. dtEndDate is the picked
+     * day, kept by the inclusive day filter.
      */
     @Override
     public void endDateSelected(Date dt) {
@@ -645,7 +644,6 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
         strEndDate = String.valueOf(dt.getTime());
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
-        c.add(Calendar.DATE, -1);
 
         Log.e("strEndDate","-->"+strEndDate);
 

@@ -113,7 +113,7 @@ public class actHelpNew extends AppCompatActivity {
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
+            super.destroyItem(container, position, object);
         }
     }
 }

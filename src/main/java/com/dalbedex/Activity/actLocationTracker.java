@@ -60,6 +60,7 @@ public class actLocationTracker extends FragmentActivity implements OnMapReadyCa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_location_tracker);
+		db = new DatabaseHelper(this);
 		// Obtain the SupportMapFragment and get notified when the map is ready to be used.
 		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.map);

@@ -71,6 +71,7 @@ import com.dalbedex.Retrofit.getLocationProfile;
 import com.dalbedex.Retrofit.getLoginresponse;
 import com.dalbedex.Retrofit.getResponse;
 import com.dalbedex.Retrofit.getUserProfile;
+import com.dalbedex.Services.srvAppMonitor;
 import com.dalbedex.Services.srvLocation;
 import com.dalbedex.Utills.clsConstant;
 import com.dalbedex.Utills.clsGeneral;
@@ -257,6 +258,8 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
                 clsGeneral.showTrackerMessage(CONTEXT);
             if(manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) && !clsGeneral.isMyServiceRunning(CONTEXT,srvLocation.class))
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    startService(new Intent(CONTEXT, srvLocation.class));
+                    startService(new Intent(CONTEXT, srvAppMonitor.class));
                 }
 
             _PREFS.putBoolean(clsConstant.key_start_state,true);
@@ -445,8 +448,8 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
             strWorkLong = entProfile.work_longitude;
 
         // The request goes out only when online and when the home text, work text or waking time
-        // differs from the loaded profile. A new photo with those unchanged sends nothing.
-        if(clsGeneral.checkInternetConnection(this) && (!strHome.equalsIgnoreCase(entProfile.home_location) || !strWork.equalsIgnoreCase(entProfile.work_location) || !strWakingTime.equalsIgnoreCase(entProfile.wake_up_time)) )
+        // differs from the loaded profile, or when a new photo was picked.
+        if(clsGeneral.checkInternetConnection(this) && (!strHome.equalsIgnoreCase(entProfile.home_location) || !strWork.equalsIgnoreCase(entProfile.work_location) || !strWakingTime.equalsIgnoreCase(entProfile.wake_up_time) || !imgString.equalsIgnoreCase("")) )
         {
             entProfile.home_location = strHome;
             entProfile.work_location = strWork;
@@ -958,6 +961,8 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
     protected void onRestart() {
         if(manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) && !clsGeneral.isMyServiceRunning(this,srvLocation.class))
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                startService(new Intent(this, srvLocation.class));
+                startService(new Intent(this, srvAppMonitor.class));
             }
 
         super.onRestart();

@@ -87,7 +87,7 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
     String smsType = "0";
     boolean isStartEnd = false;
     clsPrefs _PREFS;
-    String strSelectedDate, strPreviousDate;
+    String strSelectedDate = "", strPreviousDate;
     Date dtSelectedDate, dtStartDate, dtEndDate;
     String strStartDate, strEndDate;
     boolean isReport;
@@ -511,7 +511,7 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getAllSms(actSmsCount.this);
                 } else {
-                    Toast.makeText(this, "The app was not allowed to read call logs. Hence, it cannot function properly. Please consider granting it this permission",
+                    Toast.makeText(this, "The app was not allowed to read SMS. Hence, it cannot function properly. Please consider granting it this permission",
                             Toast.LENGTH_SHORT).show();
                 }
             }

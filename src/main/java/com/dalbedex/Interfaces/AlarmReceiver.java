@@ -9,8 +9,7 @@ import android.util.Log;
 import com.dalbedex.Services.srvLocation;
 
 /**
- * Receives an alarm broadcast; it logs, fetches the location service, and prepares an intent for
- * srvLocation.
+ * Receives an alarm broadcast; it logs, fetches the location service, and starts srvLocation.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -27,5 +26,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         // The "from" extra set to "receiver" records where this intent was built.
         Intent service = new Intent(context, srvLocation.class);
         service.putExtra("from","receiver");
+        context.startService(service);
     }
 }

@@ -20,7 +20,7 @@ import com.dalbedex.sliderMenu.BaseActivity;
  * Dashboard hosting FragmentLocation. The footer swaps the fragment, passing "isHome" as "" for
  * the dashboard, "1" for home, "0" for work or "2" for history.
  */
-public class actLocationList extends BaseActivity implements LocationAdapter.onItemClickList, headerMenuCallback, FooterMenuCallback {
+public class MainActivity extends BaseActivity implements LocationAdapter.onItemClickList, headerMenuCallback, FooterMenuCallback {
     private static final String TAG = "LocationList";
     CustomHeader header;
     FragmentLocation frgHome;

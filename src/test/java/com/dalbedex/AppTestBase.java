@@ -1,0 +1,106 @@
+package com.dalbedex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.dalbedex.Retrofit.RestClient;
+import com.dalbedex.Retrofit.RetrofitApi;
+import com.dalbedex.Retrofit.getLoginresponse;
+import com.dalbedex.Utills.clsPrefs;
+import com.dalbedex.server.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared test setup: the stand-in backend in process, a member logged in as the app saves it, main-looper waits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static StubServer server;
+    protected clsPrefs prefs;
+
+    @Before
+    public void startBackend() {
+        if (server == null) server = StubServer.start(0);
+        RestClient.BASE_URL = server.baseUrl();
+        prefs = new clsPrefs(RuntimeEnvironment.getApplication());
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.dalbedex");
+        if (info.signatures == null) info.signatures = new Signature[]{new Signature("0a1b2c")};
+    }
+
+    public static RetrofitApi api() {
+        return RestClient.createService(RetrofitApi.class);
+    }
+
+    public static String newEmail() {
+        return "m" + System.nanoTime() + "@mail.test";
+    }
+
+    /** Registers a member on the backend, logs in and saves the login as actLogin does. */
+    public getLoginresponse registerAndLogin(String email, String password) throws IOException {
+        api().register("Ann Lee", email, password, "5550100", "", "").execute();
+        getLoginresponse login = api().login(email, password, "", "").execute().body();
+        prefs.setLogin(true);
+        prefs.saveLoginReponse(login);
+        return login;
+    }
+
+    /** Runs the main looper (where Retrofit calls back) until done holds, at most 5 s. */
+    public static void waitFor(BooleanSupplier done) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 500 && !ok; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+
+    /** What a user grants at the first start: location, and usage access (the device then has usage stats). */
+    public static void grantAsUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        long now = System.currentTimeMillis();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(app.getPackageName())
+                        .setFirstTimeStamp(now - 3600000).setLastTimeStamp(now).setTotalTimeInForeground(60000).build());
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app starts an activity and checks that it is cls. */
+    public static Intent waitForStart(Class<?> cls) {
+        Intent[] started = {null};
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for Play services' SignInButton (Google sign-in needs the Play services app): a plain "Sign in with Google" button. */
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SignInButton extends Button {
+    public static final int SIZE_STANDARD = 0;
+
+    public SignInButton(Context context) {
+        this(context, null);
+    }
+
+    public SignInButton(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.buttonStyle);
+    }
+
+    public SignInButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setSize(SIZE_STANDARD);
+    }
+
+    public void setSize(int size) {
+        setText(size == SIZE_STANDARD ? "Sign in with Google" : "G");
+    }
+}

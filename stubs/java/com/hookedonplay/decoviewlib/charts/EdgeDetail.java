@@ -1,0 +1,16 @@
+/* Stand-in for DecoView's EdgeDetail (library not available here): a thin line of another colour along an arc's edge. */
+package com.hookedonplay.decoviewlib.charts;
+
+public class EdgeDetail {
+    public enum EdgeType { EDGE_INNER }
+
+    final EdgeType type;
+    final int color;
+    final float ratio;
+
+    public EdgeDetail(EdgeType type, int color, float ratio) {
+        this.type = type;
+        this.color = color;
+        this.ratio = ratio;
+    }
+}
