@@ -30,7 +30,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared test setup: the stand-in backend in process, a member logged in as the app saves it, main-looper waits.
+ * Shared test setup: the stand-in backend in process, the app installed signed (actLogin reads its signature),
+ * a member logged in as the app saves it, waits on the main looper where the app gets its answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {

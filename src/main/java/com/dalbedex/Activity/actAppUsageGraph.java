@@ -355,13 +355,6 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
                         Date dtStartDate = actAppUsageGraph.this.dateFormat.parse(strStartDate);
                         Date dtEndDate = actAppUsageGraph.this.dateFormat.parse(strEndDate);
 
-                        Calendar c = Calendar.getInstance();
-                        c.setTime(dtEndDate);
-                        // Only the label shows the day before strEndDate. strEndDate itself is
-                        // sent unchanged.
-                        c.add(Calendar.DATE, -1);
-                        dtEndDate = c.getTime();
-
                         String strStart = dateFormat.format(dtStartDate);
                         String strEnd = dateFormat.format(dtEndDate);
 

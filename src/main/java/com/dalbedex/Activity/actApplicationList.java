@@ -182,9 +182,6 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
 
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
-        // The picked end day is moved back by one before formatting, so picking the 10th sends the
-        // 9th as the end.
-        c.add(Calendar.DATE, -1);
 
         strEndDateRemote = dateFormat.format(c.getTime());
 

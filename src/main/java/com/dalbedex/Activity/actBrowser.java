@@ -264,7 +264,7 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
     }
 
     /**
-     * The end date is stored as the day before the one picked; picking the 10th stores the 9th.
+     * The end date is stored as the day picked.
      * Only this callback switches on range mode, and it clears the single-day date so queries go
      * by range.
      */
@@ -273,7 +273,6 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
         isRange = true;
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        c.add(Calendar.DAY_OF_MONTH, -1);
         strEndDate = dateFormat.format(c.getTime());
 
         strSelectedDate = "";

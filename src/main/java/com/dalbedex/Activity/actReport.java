@@ -127,8 +127,6 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
         btnExport.setVisibility(View.VISIBLE);
 
         initPageControlls();
-
-        startProcess();
     }
 
     private void initPageControlls() {
@@ -507,12 +505,10 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
 
     @Override
     public void endDateSelected(Date dt) {
-        // The picked end date is moved back one day before use, so picking day N sends day N-1.
-        // The drill-down screens also get the shifted date through dtEndDate.
+        // The picked end day is sent as it is; the drill-down screens get it through dtEndDate.
         strSelectedDate = "";
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
-        c.add(Calendar.DATE, -1);
         strEndDate = dateFormat.format(c.getTime());
         strEndDateRemote = dateFormat.format(c.getTime());
         Log.e("End Date", "-" + strEndDate);

@@ -865,9 +865,8 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
         isRange = true;
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
-        // The end date stored and sent is one day before the picked date: picking the 10th sends
-        // the 9th. Setting it also switches to range mode and clears the single date.
-        c.add(Calendar.DAY_OF_MONTH, -1);
+        // The picked end day is stored and sent. Setting it also switches to range mode and clears
+        // the single date.
         strEndDateRemote = dateFormat.format(c.getTime());
         strEndDate = dateFormat.format(c.getTime());
         Log.e("strEndDate", "-->" + strEndDate);

@@ -13,6 +13,9 @@ import com.dalbedex.R;
 import com.dalbedex.Utills.clsConstant;
 import com.dalbedex.Utills.entLocation;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +83,13 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.tvLocationName.setText(mCustomUsageStatsList.get(position).address);
+        String name = mCustomUsageStatsList.get(position).address;
+        try {
+            JSONObject address = new JSONObject(name);
+            name = address.optString(clsConstant.key_known_name).isEmpty() ? address.optString(clsConstant.key_address, name) : address.optString(clsConstant.key_known_name);
+        } catch (JSONException e) {
+        }
+        holder.tvLocationName.setText(name);
         SimpleDateFormat style = new SimpleDateFormat("HH:mm");
         // duration is in milliseconds. For example, 5430000 gives " 1 Hour 30 Min. 30 Sec."
         holder.tvTime.setText(getDuration(mCustomUsageStatsList.get(position).duration));

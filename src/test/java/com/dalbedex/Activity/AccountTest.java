@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.dalbedex.AppTestBase;
 import com.dalbedex.R;
 import com.dalbedex.Retrofit.getLoginresponse;
-import com.dalbedex.Retrofit.getUserProfile;
 import com.dalbedex.Services.srvAppMonitor;
 import com.dalbedex.Services.srvLocation;
 import com.dalbedex.SplashScreen;
@@ -205,6 +204,15 @@ public class AccountTest extends AppTestBase {
         time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
         assertEquals("06:45", text(a, R.id.tvWakingTime));
 
+        a.findViewById(R.id.btnSave).performClick();
+        waitForStart(MainActivity.class);
+
+        a = loadProfile();
+        assertEquals("1 Elm Street", text(a, R.id.tvHomeLocation));
+        assertEquals("9 Dock Road", text(a, R.id.tvWorkLocation));
+        assertEquals("06:45", text(a, R.id.tvWakingTime));
+        assertEquals("40.75", prefs.getUserProfile().work_lattitude);
+
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -223,14 +231,8 @@ public class AccountTest extends AppTestBase {
         shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
         a.findViewById(R.id.btnSave).performClick();
         waitForStart(MainActivity.class);
-
         a = loadProfile();
-        assertEquals("1 Elm Street", text(a, R.id.tvHomeLocation));
-        assertEquals("9 Dock Road", text(a, R.id.tvWorkLocation));
-        assertEquals("06:45", text(a, R.id.tvWakingTime));
-        getUserProfile saved = prefs.getUserProfile();
-        assertEquals("40.75", saved.work_lattitude);
-        assertTrue(new URL(saved.photo).openStream().readAllBytes().length > 0);
+        assertTrue(new URL(prefs.getUserProfile().photo).openStream().readAllBytes().length > 0);
 
         a.findViewById(R.id.btnAction).performClick();
         waitForStart(actRegister.class);

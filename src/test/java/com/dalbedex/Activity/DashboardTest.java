@@ -1,0 +1,102 @@
+package com.dalbedex.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalbedex.AppTestBase;
+import com.dalbedex.Database.DatabaseHelper;
+import com.dalbedex.R;
+import com.dalbedex.Utills.entLocation;
+import com.github.mikephil.charting.charts.PieChart;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DashboardTest extends AppTestBase {
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+
+    /** A place as srvLocation records it. */
+    private static void place(String day, String hour, String type, String name, String km) {
+        entLocation e = new entLocation();
+        e.type = type;
+        e.hour = hour;
+        e.date = day + " " + hour + ":00";
+        e.distance = km;
+        e.lattitude = 40.7;
+        e.longitude = -74.0;
+        e.address = "{\"knownName\":\"" + name + "\",\"address\":\"" + name + " Street 1\"}";
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addLocationDeatil(e);
+    }
+
+    private static String row(MainActivity a, int index, int view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = a.findViewById(R.id.rcLocation);
+        return ((TextView) list.getChildAt(index).findViewById(view)).getText().toString();
+    }
+
+    private static int rows(MainActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) a.findViewById(R.id.rcLocation)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void dashboardListsTheDaysPlacesWithHomeWorkAndHistory() {
+        place(TODAY, "08:10", "home", "Home", "");
+        place(TODAY, "09:30", "work", "Office", "4.2");
+        place(TODAY, "12:15", "", "Cafe", "1.1");
+        place("2020-01-05", "10:00", "home", "Old", "");
+        MainActivity a = launch(MainActivity.class, null);
+        assertEquals(3, rows(a));
+        assertEquals("Cafe", row(a, 0, R.id.tvLocationName));
+        assertEquals("12:15 -  --:-- ", row(a, 0, R.id.tvDuration));
+        assertEquals("09:30 - 12:15", row(a, 1, R.id.tvDuration));
+        assertEquals("4.2 km", row(a, 1, R.id.tvMile));
+
+        a.findViewById(R.id.btnHome).performClick();
+        assertEquals(1, rows(a));
+        assertEquals("Home", row(a, 0, R.id.tvLocationName));
+        a.findViewById(R.id.btnWork).performClick();
+        assertEquals(1, rows(a));
+        assertEquals("Office", row(a, 0, R.id.tvLocationName));
+        a.findViewById(R.id.btnHistory).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layChart).getVisibility());
+        assertEquals("Location History", ((PieChart) a.findViewById(R.id.piechart)).getDescription().getText());
+    }
+
+    @Test
+    public void tappedPlaceOpensOnTheMapWithNameAndDistance() {
+        place(TODAY, "09:30", "work", "Office", "4.2");
+        MainActivity main = launch(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) main.findViewById(R.id.rcLocation)).getChildAt(0).performClick();
+        actLocationTracker a = launch(actLocationTracker.class, waitForStart(actLocationTracker.class));
+        assertEquals("Office", ((TextView) a.findViewById(R.id.tvAddress)).getText().toString());
+        assertEquals("4.2 km", ((TextView) a.findViewById(R.id.tvkm)).getText().toString());
+        assertEquals(TODAY, ((TextView) a.findViewById(R.id.tvLocationDate)).getText().toString());
+
+        View map = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        float dp = a.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f - 12 * dp, 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layBottom).getVisibility());
+
+        a.findViewById(R.id.layDatePicker).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TODAY, ((TextView) a.findViewById(R.id.tvSelectedDate)).getText().toString());
+    }
+}
