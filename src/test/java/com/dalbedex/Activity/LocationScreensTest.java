@@ -81,7 +81,7 @@ public class LocationScreensTest extends AppTestBase {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rc.getAdapter().getItemCount(); i++) {
             View v = rc.findViewHolderForAdapterPosition(i).itemView;
-            rows.add(new JSONObject(text(v, R.id.tvLocationName)).getString("knownName") + "|" + text(v, R.id.tvDuration)
+            rows.add(text(v, R.id.tvLocationName) + "|" + text(v, R.id.tvDuration)
                     + "|" + text(v, R.id.tvTime) + "|" + text(v, R.id.tvMile));
         }
         return rows;
