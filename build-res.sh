@@ -9,10 +9,8 @@ for scope in compile test; do
   for aar in "$T"/aars/$scope/*.aar; do
     [ -e "$aar" ] || continue
     d="$T/aar/$(basename "$aar" .aar)"
-    if [ ! -d "$d" ]; then
-      mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-      if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$out" -x "META-INF/*" || [ $? = 11 ]; fi
-    fi
+    [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$aar" -d "$d"; }
+    if [ -f "$d/classes.jar" ]; then unzip -qn "$d/classes.jar" -d "$out" -x "META-INF/*" || [ $? = 11 ]; fi
     if [ $scope = compile ]; then
       [ -d "$d/res" ] && RES+=(-S "$d/res")
       if [ -s "$d/R.txt" ]; then PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi

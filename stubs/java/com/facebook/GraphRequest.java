@@ -2,7 +2,6 @@
 package com.facebook;
 
 import android.os.Bundle;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import org.json.JSONObject;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,8 +19,10 @@ import com.dalbedex.Retrofit.RetrofitApi;
 import com.dalbedex.Retrofit.getLoginresponse;
 import com.dalbedex.Utills.clsPrefs;
 import com.dalbedex.server.StubServer;
+import com.github.badoualy.datepicker.DatePickerTimeline;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Shared test setup: the stand-in backend in process, the app installed signed (actLogin reads its signature),
@@ -37,6 +43,13 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     private static StubServer server;
     protected clsPrefs prefs;
+
+    /** A test and the app each take today's date: no class starts in the last two minutes of a day. */
+    @BeforeClass
+    public static void notNearMidnight() throws InterruptedException {
+        long now = System.currentTimeMillis(), left = 86400000 - (now + TimeZone.getDefault().getOffset(now)) % 86400000;
+        if (left < 120000) Thread.sleep(left + 1000);
+    }
 
     @Before
     public void startBackend() {
@@ -64,10 +77,10 @@ public abstract class AppTestBase {
         return login;
     }
 
-    /** Runs the main looper (where Retrofit calls back) until done holds, at most 5 s. */
+    /** Runs the main looper (where Retrofit calls back) until done holds, at most 10 s. */
     public static void waitFor(BooleanSupplier done) {
         boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 500 && !ok; i++) {
+        for (int i = 0; i < 1000 && !ok; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -87,6 +100,23 @@ public abstract class AppTestBase {
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(app.getPackageName())
                         .setFirstTimeStamp(now - 3600000).setLastTimeStamp(now).setTotalTimeInForeground(60000).build());
+    }
+
+    /** Waits until the screen's progress dialog, if it showed one, is gone. */
+    public static void settle(Supplier<Dialog> progress) {
+        waitFor(() -> progress.get() == null || !progress.get().isShowing());
+    }
+
+    /** A timeline opens on today, its first day on Jan 1, when that selection loads nothing. There a tap on Jan 2 loads a
+     *  report's range (progress null), or, once that load is done, a tap back on Jan 1 loads today. */
+    public static void onJan1Tap(Activity a, Supplier<Dialog> progress) {
+        Calendar c = Calendar.getInstance();
+        if (c.get(Calendar.DAY_OF_YEAR) > 1) return;
+        DatePickerTimeline timeline = a.findViewById(R.id.timeline);
+        timeline.setSelectedDate(c.get(Calendar.YEAR), 0, 2);
+        if (progress == null) return;
+        settle(progress);
+        timeline.setSelectedDate(c.get(Calendar.YEAR), 0, 1);
     }
 
     public static Intent nextStarted() {

@@ -1,7 +1,5 @@
-/* Stand-in for Crashlytics (crash-report service, not available here): a Kit that reports nothing. */
+/* Stand-in for Crashlytics (crash-report service, not available here): a kit that reports nothing. */
 package com.crashlytics.android;
 
-import io.fabric.sdk.android.Kit;
-
-public class Crashlytics extends Kit {
+public class Crashlytics {
 }

@@ -11,8 +11,6 @@ import android.widget.ProgressBar;
 public class CircleProgressBar extends ProgressBar {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CircleProgressBar(Context context) { this(context, null); }
-
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         setIndeterminate(false);

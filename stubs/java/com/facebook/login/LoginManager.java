@@ -12,7 +12,6 @@ public class LoginManager {
     private static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
     public static final int REQUEST_CODE = 0xFB1;
     private static final LoginManager instance = new LoginManager();
-    private AccessToken current;
 
     public static LoginManager getInstance() {
         return instance;
@@ -26,10 +25,9 @@ public class LoginManager {
         if (resultCode == Activity.RESULT_CANCELED) callback.onCancel();
         else if (resultCode != Activity.RESULT_OK || data == null || data.getStringExtra("id") == null)
             callback.onError(new FacebookException("Login failed"));
-        else callback.onSuccess(new LoginResult(current = new AccessToken(data.getExtras())));
+        else callback.onSuccess(new LoginResult(new AccessToken(data.getExtras())));
     }
 
     public void logOut() {
-        current = null;
     }
 }

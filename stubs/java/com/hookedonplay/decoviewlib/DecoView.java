@@ -27,7 +27,6 @@ public class DecoView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public DecoView(Context context) { super(context); }
     public DecoView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public int addSeries(SeriesItem item) {

@@ -1,4 +1,4 @@
-/* Stand-in for TimePickerWithSeconds' MyTimePickerDialog (library not available here): a dialog with hour, minute and second fields that reports them on OK. */
+/* Stand-in for TimePickerWithSeconds' MyTimePickerDialog (library not available here): a dialog with hour, minute and second fields that reports them on OK; hours run 0-23 whatever is24HourView says. */
 package com.ikovac.timepickerwithseconds;
 
 import android.app.AlertDialog;
@@ -10,7 +10,6 @@ public class MyTimePickerDialog extends AlertDialog {
         void onTimeSet(TimePicker view, int hourOfDay, int minute, int seconds);
     }
 
-    /** Hours run 0-23 whatever is24HourView says. */
     public MyTimePickerDialog(Context context, int theme, final OnTimeSetListener callback, int hourOfDay, int minute, int seconds, boolean is24HourView) {
         super(context, theme);
         final TimePicker picker = new TimePicker(getContext());

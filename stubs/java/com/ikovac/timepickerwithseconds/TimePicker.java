@@ -2,7 +2,6 @@
 package com.ikovac.timepickerwithseconds;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -12,10 +11,8 @@ import java.util.Locale;
 public class TimePicker extends LinearLayout {
     final NumberPicker hour, minute, second;
 
-    public TimePicker(Context context) { this(context, null); }
-
-    public TimePicker(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    TimePicker(Context context) {
+        super(context);
         setGravity(Gravity.CENTER);
         hour = field(23);
         minute = field(59);

@@ -2,10 +2,8 @@
 package com.pixelcan.inkpageindicator;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class InkPageIndicator extends View {
     public InkPageIndicator(Context context) { super(context); }
-    public InkPageIndicator(Context context, AttributeSet attrs) { super(context, attrs); }
 }

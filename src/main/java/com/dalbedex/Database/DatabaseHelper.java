@@ -51,7 +51,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return a.toArray(new String[0]);
     }
 
-    /* Day when selectedDate is given, else the days from startDate to endDate; no filter when all are empty. */
     private static String dayOrRange(String selectedDate, String startDate, String endDate, ArrayList<String> a) {
         if (!text(selectedDate).isEmpty()) {
             a.add(selectedDate);
@@ -66,19 +65,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public long addAppSession(entApplication ent) {
         ContentValues v = new ContentValues();
         v.put("packageName", ent.packageName);
-        v.put("applictionName", text(ent.applictionName));
-        v.put("appType", text(ent.appType));
-        v.put("type", text(ent.type));
+        v.put("applictionName", ent.applictionName);
+        v.put("appType", ent.appType);
+        v.put("type", ent.type);
         v.put("date", ent.date);
-        v.put("closeDate", text(ent.closeDate));
-        v.put("hour", text(ent.hour));
+        v.put("closeDate", ent.closeDate);
+        v.put("hour", ent.hour);
         v.put("imageByte", ent.imageByte);
-        v.put("isOpen", text(ent.closeDate).isEmpty() ? 1 : 0);
+        v.put("isOpen", ent.closeDate.isEmpty() ? 1 : 0);
         return getWritableDatabase().insert(SESSION, null, v);
-    }
-
-    public void closeAppSession(long id, String closeDate) {
-        getWritableDatabase().execSQL("UPDATE " + SESSION + " SET closeDate=?, isOpen=0 WHERE id=?", new Object[]{closeDate, id});
     }
 
     public void closeAllOpen(String closeDate) {
@@ -140,7 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<entApplication> getAnyAppDataForAlert(String day, String appType) {
-        if (!text(appType).isEmpty()) return sessionsOfType(appType, day, "", "");
+        if (!appType.isEmpty()) return sessionsOfType(appType, day, "", "");
         return getAppSessions(day);
     }
 
@@ -159,7 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void addNewApplicationDetail(entApplication ent) {
         ContentValues v = new ContentValues();
         v.put("packageName", ent.packageName);
-        v.put("applictionName", text(ent.applictionName));
+        v.put("applictionName", ent.applictionName);
         v.put("date", ent.date);
         v.put("imageByte", ent.imageByte);
         getWritableDatabase().insert(INSTALLED, null, v);
@@ -168,7 +163,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<entApplication> getNewInstalled(String day) {
         ArrayList<entApplication> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT id, packageName, applictionName, date, imageByte FROM " + INSTALLED
-                + " WHERE " + DAY + "=? ORDER BY date DESC, id DESC", new String[]{text(day)})) {
+                + " WHERE " + DAY + "=? ORDER BY date DESC, id DESC", new String[]{day})) {
             while (c.moveToNext()) {
                 entApplication e = new entApplication();
                 e.id = c.getInt(0);

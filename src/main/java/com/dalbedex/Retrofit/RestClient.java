@@ -13,9 +13,6 @@ public class RestClient {
 
     public static String BASE_URL = "http://127.0.0.1:8080/";
 
-    public RestClient() {
-    }
-
     public static <S> S createService(Class<S> serviceClass) {
         return new Retrofit.Builder().baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())

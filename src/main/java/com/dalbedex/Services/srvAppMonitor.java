@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -103,7 +102,7 @@ public class srvAppMonitor extends Service {
         UsageEvents events = usm.queryEvents(lastTime, now);
         UsageEvents.Event event = new UsageEvents.Event();
         String last = _PREFS.getString(clsConstant.key_last_app);
-        while (events != null && events.getNextEvent(event)) {
+        while (events.getNextEvent(event)) {
             String pkg = event.getPackageName();
             String time = clsGeneral.getSimpleDate(event.getTimeStamp());
             if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND && !pkg.equals(last)) {
@@ -134,7 +133,6 @@ public class srvAppMonitor extends Service {
         } catch (PackageManager.NameNotFoundException e) {
             icon = getDrawable(R.mipmap.ic_launcher);
         }
-        Bitmap bmp = clsGeneral.drawableToBitmap(icon);
         entApplication ent = new entApplication();
         ent.packageName = pkg;
         ent.applictionName = clsGeneral.getAppNameFromPkgName(this, pkg);
@@ -143,7 +141,7 @@ public class srvAppMonitor extends Service {
         ent.date = clsGeneral.getSimpleDate(time);
         ent.closeDate = "";
         ent.hour = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(time);
-        ent.imageByte = bmp != null ? clsGeneral.getBitmapAsByteArray(bmp) : new byte[0];
+        ent.imageByte = clsGeneral.getBitmapAsByteArray(clsGeneral.drawableToBitmap(icon));
         return ent;
     }
 

@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class srvLocation extends Service implements LocationListener {
 
-    static final float NEAR_METERS = 200;
+    private static final float NEAR_METERS = 200;
     clsPrefs _PREFS;
     DatabaseHelper db;
     LocationManager manager;
@@ -63,7 +63,7 @@ public class srvLocation extends Service implements LocationListener {
         }
         try {
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, clsConstant.minute_duration_location, 0, this, Looper.getMainLooper());
-        } catch (SecurityException | IllegalArgumentException e) {
+        } catch (SecurityException e) {
             e.printStackTrace();
             stopSelf();
             return START_NOT_STICKY;

@@ -45,9 +45,6 @@ public class clsGeneral {
         }
     }
 
-    public clsGeneral() {
-    }
-
     public void changeFont(Context context, ViewGroup root, FontStyle style) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
@@ -70,11 +67,7 @@ public class clsGeneral {
     }
 
     public static void HideProgress(Dialog dialog) {
-        try {
-            if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
+        if (dialog != null) dialog.dismiss();
     }
 
     public static void ShowToast(Context context, String message) {
@@ -83,7 +76,7 @@ public class clsGeneral {
 
     public static boolean checkInternetConnection(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
@@ -104,7 +97,7 @@ public class clsGeneral {
         try {
             long end = endDate == null || endDate.isEmpty() ? System.currentTimeMillis() : format.parse(endDate).getTime();
             return getCallDuration(Math.max(0, end - format.parse(startDate).getTime()) / 1000);
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return "";
         }
     }
@@ -114,9 +107,7 @@ public class clsGeneral {
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
-        if (drawable == null) return null;
-        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null)
-            return ((BitmapDrawable) drawable).getBitmap();
+        if (drawable instanceof BitmapDrawable) return ((BitmapDrawable) drawable).getBitmap();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

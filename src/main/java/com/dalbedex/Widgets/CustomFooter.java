@@ -35,7 +35,6 @@ public class CustomFooter extends LinearLayout {
         btnHome.setOnClickListener(v -> callback.homeClick());
         btnWork.setOnClickListener(v -> callback.workCLick());
         btnHistory.setOnClickListener(v -> callback.historyClick());
-        // Help pages: 0 register, 1 login, 2 profile; other screens open the first page.
         btnHelp.setOnClickListener(v -> activity.startActivity(new Intent(activity, actHelp.class)
                 .putExtra("index", activity instanceof actLogin ? 1 : activity instanceof actProfile ? 2 : 0)));
     }

@@ -51,7 +51,7 @@ public class CustomHeader extends RelativeLayout {
 
     public void setScreenIconVisibility(Drawable icon) {
         ivScreenIcon.setImageDrawable(icon);
-        ivScreenIcon.setVisibility(icon == null ? GONE : VISIBLE);
+        ivScreenIcon.setVisibility(VISIBLE);
     }
 
     public void LeftActionVisibility(boolean visible) {

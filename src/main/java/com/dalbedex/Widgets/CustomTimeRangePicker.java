@@ -44,7 +44,6 @@ public class CustomTimeRangePicker extends LinearLayout {
         try {
             shown.setTime(displayFormat.parse(label.getText().toString()));
         } catch (ParseException e) {
-            // no day on the label yet: the picker opens on today
         }
         new DatePickerDialog(activity, R.style.style_dialog, (picker, year, month, day) -> {
             Calendar picked = Calendar.getInstance();

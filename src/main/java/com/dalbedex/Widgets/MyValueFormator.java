@@ -1,4 +1,3 @@
-/* Y axis labels of actAppUsageGraph: the value followed by the unit that the chart is in ("Hour", "Min." or "Sec."). */
 package com.dalbedex.Widgets;
 
 import com.github.mikephil.charting.components.AxisBase;
@@ -8,12 +7,15 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
+/**
+ * Y axis labels of actAppUsageGraph: the value followed by the unit that the chart is in ("Hour", "Min." or "Sec.").
+ */
 public class MyValueFormator implements IAxisValueFormatter {
     private final String type;
     private final DecimalFormat format = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
     public MyValueFormator(String type) {
-        this.type = type == null ? "" : type;
+        this.type = type;
     }
 
     @Override

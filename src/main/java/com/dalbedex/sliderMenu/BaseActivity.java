@@ -29,7 +29,6 @@ import com.dalbedex.R;
  * Puts each screen's content into a drawer whose slide menu opens the app's top screens.
  */
 public class BaseActivity extends AppCompatActivity {
-    // Same order as R.array.widget_slide_menu_items.
     private static final Class<?>[] MENU_SCREENS = {MainActivity.class, actProfile.class, actLocationMapList.class,
             actLocationType.class, actSocialMedia.class, actApplicationList.class, actBrowser.class,
             actApplicationUsageList.class, actNewInstalledAppList.class, actCallLog.class, actSmsCount.class,
@@ -50,7 +49,6 @@ public class BaseActivity extends AppCompatActivity {
 
     private ViewGroup menuFrame() {
         drawerLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.slide_menu, null);
-        // Only the header's menu action opens it (not a swipe, e.g. on the login screen).
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         ListView lvSlideMenu = drawerLayout.findViewById(R.id.lvSlideMenu);
         lvSlideMenu.setAdapter(new ArrayAdapter<>(this, R.layout.row_slide_menu,
@@ -63,6 +61,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void openMenu() {
-        if (drawerLayout != null) drawerLayout.openDrawer(GravityCompat.START, false);
+        drawerLayout.openDrawer(GravityCompat.START, false);
     }
 }

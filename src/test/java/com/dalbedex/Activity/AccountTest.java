@@ -1,6 +1,7 @@
 package com.dalbedex.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalbedex.AppTestBase;
@@ -233,6 +235,9 @@ public class AccountTest extends AppTestBase {
         waitForStart(MainActivity.class);
         a = loadProfile();
         assertTrue(new URL(prefs.getUserProfile().photo).openStream().readAllBytes().length > 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnSkip).getVisibility());
+        a.findViewById(R.id.btnSkip).performClick();
+        waitForStart(MainActivity.class);
 
         a.findViewById(R.id.btnAction).performClick();
         waitForStart(actRegister.class);
@@ -240,7 +245,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void switchSetsTrackingOnServerAndStartsRecording() throws Exception {
+    public void switchTurnsTrackingOnAndOffOnServerAndStartsRecording() throws Exception {
         getLoginresponse login = registerAndLogin(newEmail(), "secret1");
         LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -251,5 +256,8 @@ public class AccountTest extends AppTestBase {
         assertTrue(prefs.getBoolean(clsConstant.key_start_state));
         waitFor(() -> "1".equals(prefs.getLoginResponse().member.isTrackingOn));
         assertEquals("1", api().getProfile(login.member.member_id).execute().body().isTrackingOn);
+        a.findViewById(R.id.switchOnOff).performClick();
+        assertFalse(prefs.getBoolean(clsConstant.key_start_state));
+        waitFor(() -> "0".equals(prefs.getLoginResponse().member.isTrackingOn));
     }
 }

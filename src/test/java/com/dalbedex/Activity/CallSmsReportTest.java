@@ -130,6 +130,7 @@ public class CallSmsReportTest extends AppTestBase {
     public void callLogFromMenuCountsTodaysCallsAndListsTheTappedKind() throws Exception {
         registerAndLogin(newEmail(), "secret1");
         actCallLog a = fromMenu(9, actCallLog.class);
+        onJan1Tap(a, () -> null);
         assertEquals("2 1 1", text(a, R.id.tvInCall, R.id.tvOutCall, R.id.tvMissCall));
         assertEquals("Ann 5550101 INCOMING 00:01:05 " + clsGeneral.getSimpleDate(at(0)), text(row(a, R.id.rcCallLog, 0), R.id.tvName, R.id.tvNumber, R.id.tvType, R.id.tvDuration, R.id.tvDateTime));
         assertEquals("Unknown", text(row(a, R.id.rcCallLog, 1), R.id.tvName));
@@ -143,6 +144,7 @@ public class CallSmsReportTest extends AppTestBase {
     public void smsFromMenuCountsAddressesOfTodayWithTheirMessages() throws Exception {
         registerAndLogin(newEmail(), "secret1");
         actSmsCount a = fromMenu(10, actSmsCount.class);
+        onJan1Tap(a, () -> a.progress);
         waitFor(() -> "2 1".equals(text(a, R.id.tvInSms, R.id.tvOutSms)));
         assertEquals("A 2", text(row(a, R.id.rcSmsLog, 0), R.id.tvNumber, R.id.tvDuration));
         assertEquals("B 1", text(row(a, R.id.rcSmsLog, 1), R.id.tvNumber, R.id.tvDuration));
@@ -159,9 +161,11 @@ public class CallSmsReportTest extends AppTestBase {
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
         r.findViewById(R.id.proCall).performClick();
         actCallLog calls = launch(actCallLog.class, waitForStart(actCallLog.class));
+        onJan1Tap(calls, null);
         assertEquals("3 1 1", text(calls, R.id.tvInCall, R.id.tvOutCall, R.id.tvMissCall));
         r.findViewById(R.id.proSms).performClick();
         actSmsCount sms = launch(actSmsCount.class, waitForStart(actSmsCount.class));
+        onJan1Tap(sms, null);
         waitFor(() -> "3 1".equals(text(sms, R.id.tvInSms, R.id.tvOutSms)));
         for (String[] t : new String[][]{{"", "Please enter email"}, {"ann@mail", "Please enter valid email"}, {"ann@mail.test", "Exported successfully"}}) {
             r.findViewById(R.id.btnExport).performClick();
@@ -190,6 +194,7 @@ public class CallSmsReportTest extends AppTestBase {
     public void smsRefusedSaysSmsIsNotAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_SMS);
         actSmsCount a = launch(actSmsCount.class, null);
+        onJan1Tap(a, null);
         assertEquals(READ_SMS, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         a.onRequestPermissionsResult(123, new String[]{READ_SMS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The app was not allowed to read SMS."));

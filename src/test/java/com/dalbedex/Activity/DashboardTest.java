@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class DashboardTest extends AppTestBase {
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+    private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
 
     /** A place as srvLocation records it. */
     private static void place(String day, String hour, String type, String name, String km) {
@@ -54,9 +54,9 @@ public class DashboardTest extends AppTestBase {
 
     @Test
     public void dashboardListsTheDaysPlacesWithHomeWorkAndHistory() {
-        place(TODAY, "08:10", "home", "Home", "");
-        place(TODAY, "09:30", "work", "Office", "4.2");
-        place(TODAY, "12:15", "", "Cafe", "1.1");
+        place(today, "08:10", "home", "Home", "");
+        place(today, "09:30", "work", "Office", "4.2");
+        place(today, "12:15", "", "Cafe", "1.1");
         place("2020-01-05", "10:00", "home", "Old", "");
         MainActivity a = launch(MainActivity.class, null);
         assertEquals(3, rows(a));
@@ -64,6 +64,12 @@ public class DashboardTest extends AppTestBase {
         assertEquals("12:15 -  --:-- ", row(a, 0, R.id.tvDuration));
         assertEquals("09:30 - 12:15", row(a, 1, R.id.tvDuration));
         assertEquals("4.2 km", row(a, 1, R.id.tvMile));
+        a.findViewById(R.id.tvSelectedDate).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(2020, 0, 5);
+        day.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Old", row(a, 0, R.id.tvLocationName));
+        assertEquals(1, rows(a));
 
         a.findViewById(R.id.btnHome).performClick();
         assertEquals(1, rows(a));
@@ -79,14 +85,14 @@ public class DashboardTest extends AppTestBase {
 
     @Test
     public void tappedPlaceOpensOnTheMapWithNameAndDistance() {
-        place(TODAY, "09:30", "work", "Office", "4.2");
+        place(today, "09:30", "work", "Office", "4.2");
         MainActivity main = launch(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) main.findViewById(R.id.rcLocation)).getChildAt(0).performClick();
         actLocationTracker a = launch(actLocationTracker.class, waitForStart(actLocationTracker.class));
         assertEquals("Office", ((TextView) a.findViewById(R.id.tvAddress)).getText().toString());
         assertEquals("4.2 km", ((TextView) a.findViewById(R.id.tvkm)).getText().toString());
-        assertEquals(TODAY, ((TextView) a.findViewById(R.id.tvLocationDate)).getText().toString());
+        assertEquals(today, ((TextView) a.findViewById(R.id.tvLocationDate)).getText().toString());
 
         View map = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         float dp = a.getResources().getDisplayMetrics().density;
@@ -97,6 +103,6 @@ public class DashboardTest extends AppTestBase {
         a.findViewById(R.id.layDatePicker).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(TODAY, ((TextView) a.findViewById(R.id.tvSelectedDate)).getText().toString());
+        assertEquals(today, ((TextView) a.findViewById(R.id.tvSelectedDate)).getText().toString());
     }
 }

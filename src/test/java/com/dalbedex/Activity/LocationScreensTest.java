@@ -97,7 +97,7 @@ public class LocationScreensTest extends AppTestBase {
     @Test
     public void dayPathIsListedDrawnRefreshedAndOpensTimeByType() throws Exception {
         actLocationMapList a = launch(actLocationMapList.class, new Intent(RuntimeEnvironment.getApplication(), actLocationMapList.class));
-        waitFor(() -> !a.progress.isShowing() && a.tvNodata.getVisibility() == View.VISIBLE);
+        settle(() -> a.progress);
         pick(a, dayOfMonth);
         waitFor(() -> a.rcLocation.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Cafe|12:00 -  --:-- | 4 Hour|3.75 km", "Office|09:00 - 12:00| 4 Hour|2.50 km",
@@ -135,7 +135,7 @@ public class LocationScreensTest extends AppTestBase {
         assertEquals("1", intent.getStringExtra("isHome"));
         actLocationByType atHome = launch(actLocationByType.class, intent);
         assertEquals("TIME AT HOME", text(atHome.header, R.id.tvHeaderText));
-        waitFor(() -> !atHome.progress.isShowing() && atHome.tvNodata.getVisibility() == View.VISIBLE);
+        settle(() -> atHome.progress);
         pick(atHome, dayOfMonth);
         waitFor(() -> atHome.rcLocation.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Home|13:00 -  --:-- | 1 Hour|3.00 km", "Home|08:00 - 09:00| 1 Hour|0.0 km"), rows(atHome));

@@ -63,10 +63,6 @@ public class UsageScreensTest extends AppTestBase {
         assertEquals(1, api().addSocial(member, new Gson().toJson(list)).execute().body().result);
     }
 
-    static void settle(Supplier<Dialog> progress) {
-        waitFor(() -> progress.get() == null || !progress.get().isShowing());
-    }
-
     static void tap(Activity a, String day, Supplier<Dialog> progress) {
         settle(progress);
         String[] f = day.split("-");
@@ -160,6 +156,7 @@ public class UsageScreensTest extends AppTestBase {
         Intent report = new Intent(RuntimeEnvironment.getApplication(), actApplicationList.class).putExtra("isReport", true)
                 .putExtra("strStartDate", c.getTimeInMillis()).putExtra("strEndDate", c.getTimeInMillis() + 86400000L);
         actApplicationList a = launch(actApplicationList.class, report);
+        onJan1Tap(a, null);
         settle(() -> a.progress);
         assertEquals(Arrays.asList("Notes|00:50:00\n(100.00 %)"), tiles(a));
 
@@ -167,6 +164,7 @@ public class UsageScreensTest extends AppTestBase {
         Intent started = waitForStart(actAppUsageGraph.class);
         assertEquals(d0 + " " + d1 + " com.example.notes", started.getStringExtra("strStartDate") + " " + started.getStringExtra("strEndDate") + " " + started.getStringExtra("packageName"));
         actAppUsageGraph g = launch(actAppUsageGraph.class, started);
+        onJan1Tap(g, null);
         settle(() -> g.progress);
         assertEquals(2, g.entries.size());
         assertEquals(Float.parseFloat(d0.substring(8)) + " 30.0 " + Float.parseFloat(d1.substring(8)) + " 20.0",
@@ -201,8 +199,9 @@ public class UsageScreensTest extends AppTestBase {
 
         ((RecyclerView) a.findViewById(R.id.recyclerview_app_usage)).getChildAt(0).performClick();
         actApplicationDetail d = launch(actApplicationDetail.class, waitForStart(actApplicationDetail.class));
-        List<String> sessions = rows(d.findViewById(R.id.rcAppUsage), R.id.tvStartDate, R.id.tvEndDate, R.id.tvTotal);
-        assertEquals(Arrays.asList("10:00:00|10:30:00", "23:00:00|Running"), sessions.subList(0, 2));
+        List<String> sessions = rows(d.findViewById(R.id.rcAppUsage), R.id.tvStartDate, R.id.tvEndDate, R.id.tvTotleUsed, R.id.tvTotal);
+        assertEquals("10:00:00|10:30:00|00:30:00", sessions.get(0));
+        assertTrue(sessions.get(1).matches("23:00:00\\|Running\\|\\d\\d:\\d\\d:\\d\\d"));
         assertTrue(sessions.get(2).contains(" Hours") && d.tvAppUsed.getText().toString().contains(" Hours"));
         assertEquals("Notes " + past, d.tvAppName.getText() + " " + d.tvSelectedDate.getText());
     }

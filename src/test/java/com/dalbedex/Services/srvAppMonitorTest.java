@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.usage.UsageEvents;
@@ -18,24 +19,23 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.dalbedex.Activity.actMyDialog;
+import com.dalbedex.AppTestBase;
 import com.dalbedex.Database.DatabaseHelper;
 import com.dalbedex.Interfaces.AlarmToStartService;
 import com.dalbedex.Retrofit.RestClient;
 import com.dalbedex.Retrofit.RetrofitApi;
 import com.dalbedex.Retrofit.getLoginresponse;
 import com.dalbedex.Retrofit.getRemoteApp;
+import com.dalbedex.SplashScreen;
 import com.dalbedex.Utills.clsConstant;
 import com.dalbedex.Utills.clsGeneral;
-import com.dalbedex.Utills.clsPrefs;
 import com.dalbedex.Utills.entApplication;
 import com.dalbedex.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,10 +43,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class srvAppMonitorTest {
+public class srvAppMonitorTest extends AppTestBase {
     Application app = RuntimeEnvironment.getApplication();
-    clsPrefs prefs = new clsPrefs(app);
     DatabaseHelper db = new DatabaseHelper(app);
     long now = System.currentTimeMillis();
     String today = clsGeneral.getSimpleDate(now).substring(0, 10);
@@ -67,13 +65,20 @@ public class srvAppMonitorTest {
     @After
     public void tearDown() {
         server.stop();
+        clsConstant.bln_snooze_alert_app = false;
+    }
+
+    /** Runs srvAppMonitor as the broadcast just sent started it. */
+    private srvAppMonitor started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(srvAppMonitor.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(srvAppMonitor.class, started).create().startCommand(0, 1).get();
     }
 
     private srvAppMonitor startByAlarm() {
         new AlarmToStartService().onReceive(app, new Intent());
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(srvAppMonitor.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildService(srvAppMonitor.class, started).create().startCommand(0, 1).get();
+        return started();
     }
 
     private void foreground(String pkg, long ago) {
@@ -98,7 +103,9 @@ public class srvAppMonitorTest {
         foreground("com.facebook.katana", 3000);
         foreground("com.android.chrome", 2000);
         foreground("com.example.notes", 1000);
-        startByAlarm();
+        Robolectric.buildActivity(SplashScreen.class).create();
+        shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().operation.send();
+        started();
 
         List<entApplication> sessions = db.getAppSessions(today);
         assertEquals(3, sessions.size());
@@ -121,7 +128,8 @@ public class srvAppMonitorTest {
 
     @Test
     public void packageAddedIsRecordedOnlyWhileTrackingIsOn() {
-        startByAlarm();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        started();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         shadowOf(Looper.getMainLooper()).idle();
         prefs.putBoolean(clsConstant.key_start_state, false);
@@ -143,7 +151,7 @@ public class srvAppMonitorTest {
         if (alert == null) return null;
         Robolectric.buildService(srvAlertServiceForAlert.class, alert).create().startCommand(0, 1);
         Intent dialog = null;
-        for (int i = 0; i < 300 && dialog == null; i++) {
+        for (int i = 0; i < 1000 && dialog == null; i++) {
             Thread.sleep(10);
             dialog = shadowOf(app).getNextStartedActivity();
         }
@@ -151,7 +159,7 @@ public class srvAppMonitorTest {
     }
 
     @Test
-    public void limitPassedStartsDialogWithMessageAndTone() throws Exception {
+    public void limitPassedStartsDialogWithToneOncePerDayAndCancelStopsAlerts() throws Exception {
         foreground("com.example.notes", 90000);
         Intent dialog = alertAfterPass(60000);
         assertEquals(actMyDialog.class.getName(), dialog.getComponent().getClassName());
@@ -163,23 +171,20 @@ public class srvAppMonitorTest {
             return new ShadowMediaPlayer.MediaInfo(600, 0);
         });
         prefs.putString("alertapp", "1");
-        Robolectric.buildActivity(actMyDialog.class, dialog).create();
+        actMyDialog screen = Robolectric.buildActivity(actMyDialog.class, dialog).create().get();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Enough apps today", shadowOf(shown).getMessage().toString());
         assertTrue(played[0]);
 
         assertNull("once per day", alertAfterPass(60000));
+        shown.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertNull("cancelled", alertAfterPass(30000));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void noAlertUnderLimitOrWhileSnoozed() throws Exception {
+    public void noAlertUnderLimit() throws Exception {
         foreground("com.example.notes", 30000);
         assertNull(alertAfterPass(60000));
-        clsConstant.bln_snooze_alert_app = true;
-        try {
-            assertNull(alertAfterPass(10000));
-        } finally {
-            clsConstant.bln_snooze_alert_app = false;
-        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
@@ -13,23 +14,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.dalbedex.Database.DatabaseHelper;
-import com.dalbedex.Interfaces.AlarmReceiver;
+import com.dalbedex.AppTestBase;
 import com.dalbedex.Retrofit.RestClient;
 import com.dalbedex.Retrofit.RetrofitApi;
 import com.dalbedex.Retrofit.getLocationResponse;
 import com.dalbedex.Retrofit.getLoginresponse;
+import com.dalbedex.SplashScreen;
 import com.dalbedex.Utills.clsConstant;
 import com.dalbedex.Utills.clsGeneral;
-import com.dalbedex.Utills.clsPrefs;
 import com.dalbedex.Utills.entLocation;
 import com.dalbedex.server.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,8 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-@RunWith(RobolectricTestRunner.class)
-public class srvLocationTest {
+public class srvLocationTest extends AppTestBase {
     Application app = RuntimeEnvironment.getApplication();
     srvLocation service;
     String today = clsGeneral.getSimpleDate(System.currentTimeMillis()).substring(0, 10);
@@ -70,7 +69,6 @@ public class srvLocationTest {
     public void fixesNearHomeAndAwayBecomePlacesAndReachBackend() throws Exception {
         StubServer server = StubServer.start(0);
         RestClient.BASE_URL = server.baseUrl();
-        clsPrefs prefs = new clsPrefs(app);
         getLoginresponse login = new getLoginresponse();
         login.member = new getLoginresponse.Member();
         login.member.member_id = "5";
@@ -83,7 +81,10 @@ public class srvLocationTest {
         prefs.saveProfileLocation(new ArrayList<>(Collections.singletonList(home)));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        new AlarmReceiver().onReceive(app, new Intent());
+        Robolectric.buildActivity(SplashScreen.class).create();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms())
+            if (alarm.interval == 3600000) alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(srvLocation.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(srvLocation.class, started).create().startCommand(0, 1).get();

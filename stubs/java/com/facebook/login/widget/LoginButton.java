@@ -19,16 +19,8 @@ public class LoginButton extends Button {
     private final ArrayList<String> permissions = new ArrayList<>();
     private FacebookCallback<LoginResult> callback;
 
-    public LoginButton(Context context) {
-        this(context, null);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         if (getText().length() == 0) setText("Log in with Facebook");
         super.setOnClickListener(v -> logIn());
     }

@@ -1,4 +1,4 @@
-/* Stand-in for badoualy's DatePickerTimeline (library not available here): a month row above a row of days between the first and last visible dates; a tap selects a day. */
+/* Stand-in for badoualy's DatePickerTimeline (library not available here): a month row above a row of days between the first and last visible dates; a tap selects a day. setFirstVisibleDate selects that date silently; setSelectedDate tells the listener when the date is in the row and not already selected. */
 package com.github.badoualy.datepicker;
 
 import android.content.Context;
@@ -19,8 +19,6 @@ public class DatePickerTimeline extends LinearLayout {
     boolean followScroll;
     MonthView.DateLabelAdapter labelAdapter;
     private OnDateSelectedListener listener;
-
-    public DatePickerTimeline(Context context) { this(context, null); }
 
     public DatePickerTimeline(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,7 +56,6 @@ public class DatePickerTimeline extends LinearLayout {
     public TimelineView getTimelineView() { return timelineView; }
     public MonthView getMonthView() { return monthView; }
 
-    /** Starts the row at this date and makes it the selection, without telling the listener. */
     public void setFirstVisibleDate(int year, int month, int day) {
         first = day(year, month, day);
         selected = 0;
@@ -71,7 +68,6 @@ public class DatePickerTimeline extends LinearLayout {
         timelineView.scrollToSelected();
     }
 
-    /** Selects this date and tells the listener, when it is in the row and not already selected. */
     public void setSelectedDate(int year, int month, int day) { select(indexOf(day(year, month, day))); }
 
     void select(int index) {

@@ -4,12 +4,10 @@ package com.hookedonplay.decoviewlib.charts;
 public class EdgeDetail {
     public enum EdgeType { EDGE_INNER }
 
-    final EdgeType type;
     final int color;
     final float ratio;
 
     public EdgeDetail(EdgeType type, int color, float ratio) {
-        this.type = type;
         this.color = color;
         this.ratio = ratio;
     }

@@ -24,7 +24,6 @@ public class BarChart extends Chart {
     private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
     private float left, top, right, bottom;
 
-    public BarChart(Context context) { super(context); }
     public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setData(BarData data) { this.data = data; invalidate(); }

@@ -25,8 +25,6 @@ public abstract class Chart extends View {
     Description description = new Description();
     float phaseY = 1f;
 
-    public Chart(Context context) { this(context, null); }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         dp = getResources().getDisplayMetrics().density;

@@ -8,20 +8,12 @@ import android.widget.Button;
 public class SignInButton extends Button {
     public static final int SIZE_STANDARD = 0;
 
-    public SignInButton(Context context) {
-        this(context, null);
-    }
-
     public SignInButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public SignInButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setSize(SIZE_STANDARD);
     }
 
     public void setSize(int size) {
-        setText(size == SIZE_STANDARD ? "Sign in with Google" : "G");
+        setText("Sign in with Google");
     }
 }

@@ -1,20 +1,12 @@
-/* Stand-in for Play services' GoogleApiClient (needs the Play services app): a client for the added APIs, always connected. */
+/* Stand-in for Play services' GoogleApiClient (needs the Play services app): a client that is always connected and holds no account. */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import com.google.android.gms.common.ConnectionResult;
-import java.util.ArrayList;
-import java.util.List;
 
 public class GoogleApiClient {
-    private final List<Api<?>> apis;
-
-    private GoogleApiClient(List<Api<?>> apis) {
-        this.apis = apis;
-    }
-
     public interface OnConnectionFailedListener {
         void onConnectionFailed(@NonNull ConnectionResult result);
     }
@@ -23,8 +15,6 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final List<Api<?>> apis = new ArrayList<>();
-
         public Builder(Context context) {
         }
 
@@ -32,13 +22,12 @@ public class GoogleApiClient {
             return this;
         }
 
-        public Builder addApi(Api<?> api) {
-            apis.add(api);
+        public Builder addApi(Api api) {
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(apis);
+            return new GoogleApiClient();
         }
     }
 }

@@ -5,5 +5,4 @@ public final class Marker {
     private Object tag;
 
     public void setTag(Object tag) { this.tag = tag; }
-    public Object getTag() { return tag; }
 }
