@@ -21,12 +21,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalbedex.AppTestBase;
+import com.dalbedex.Database.DatabaseHelper;
 import com.dalbedex.R;
 import com.dalbedex.Retrofit.getLoginresponse;
 import com.dalbedex.Services.srvAppMonitor;
 import com.dalbedex.Services.srvLocation;
 import com.dalbedex.SplashScreen;
 import com.dalbedex.Utills.clsConstant;
+import com.dalbedex.Utills.clsGeneral;
+import com.dalbedex.Utills.entApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -256,8 +259,19 @@ public class AccountTest extends AppTestBase {
         assertTrue(prefs.getBoolean(clsConstant.key_start_state));
         waitFor(() -> "1".equals(prefs.getLoginResponse().member.isTrackingOn));
         assertEquals("1", api().getProfile(login.member.member_id).execute().body().isTrackingOn);
+        DatabaseHelper db = new DatabaseHelper(a);
+        entApplication open = new entApplication();
+        open.packageName = "com.example.chat";
+        open.applictionName = "Chat";
+        open.appType = "2";
+        open.type = "";
+        open.date = clsGeneral.getSimpleDate(System.currentTimeMillis() - 60000);
+        open.closeDate = "";
+        open.hour = "";
+        db.addAppSession(open);
         a.findViewById(R.id.switchOnOff).performClick();
         assertFalse(prefs.getBoolean(clsConstant.key_start_state));
+        assertFalse(db.getAppSessions(open.date.substring(0, 10)).get(0).closeDate.isEmpty());
         waitFor(() -> "0".equals(prefs.getLoginResponse().member.isTrackingOn));
     }
 }
