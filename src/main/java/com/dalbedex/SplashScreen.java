@@ -252,7 +252,7 @@ public class SplashScreen extends Activity {
                 } else {
                     Log.e("1","2");
                     hideScreen();
-                    Toast.makeText(this, "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "The app was not allowed to access your location. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                 }
         }
     }

@@ -41,7 +41,7 @@ import java.util.function.Supplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    private static StubServer server;
+    protected static StubServer server;
     protected clsPrefs prefs;
 
     /** A test and the app each take today's date: no class starts in the last two minutes of a day. */

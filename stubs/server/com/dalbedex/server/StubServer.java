@@ -42,7 +42,7 @@ public class StubServer {
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private final Map<String, JsonObject> alerts = new HashMap<>();
     private final Map<String, byte[]> photos = new HashMap<>();
-    final List<String> outbox = new ArrayList<>();
+    public final List<String> outbox = new ArrayList<>();
     private int nextId = 1;
 
     private StubServer(int port) throws IOException {

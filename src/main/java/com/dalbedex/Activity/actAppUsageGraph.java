@@ -498,6 +498,9 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
                 @Override
                 public void onResponse(Call<getRemoteApp> call, Response<getRemoteApp> response) {
                     Log.e(TAG, "" + response.toString());
+                    // As in asynToLoadDab, the flag is reset after the load, so later timeline
+                    // picks use single-day mode.
+                    isRange = false;
 
                     if (response != null && response.body() != null) {
 
@@ -540,6 +543,7 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
 
                 @Override
                 public void onFailure(Call<getRemoteApp> call, Throwable t) {
+                    isRange = false;
                     clsGeneral.HideProgress(progress);
                     clsGeneral.ShowToast(CONTEXT, "" + t.getMessage());
                     // A failed call clears the chart the same way an empty result does.

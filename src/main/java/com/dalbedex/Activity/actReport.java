@@ -8,8 +8,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
@@ -257,9 +260,57 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
      */
     private void startProcess() {
 
+        countCallsAndSms();
         getPercentageFromRemote();
 
 
+    }
+
+    /**
+     * Counts the range's calls and SMS on the device, by calendar day and inclusive at both ends as
+     * actCallLog and actSmsCount do, for the Calls and SMS rings and the export. Call durations are
+     * in seconds.
+     */
+    @SuppressLint("MissingPermission")
+    private void countCallsAndSms() {
+        arrCallLog = new ArrayList<>();
+        totalCallMillies = 0;
+        inboxCount = 0;
+        sentCount = 0;
+        try {
+            Date dateStart = dateFormat.parse(dateFormat.format(dtStartDate));
+            Date dateEnd = dateFormat.parse(dateFormat.format(dtEndDate));
+            Cursor cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DATE + " DESC");
+            while (cursor != null && cursor.moveToNext()) {
+                entCallLogs eLog = new entCallLogs();
+                eLog.dateTime = new Date(cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE)));
+                eLog.duration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
+                Date dateCurrent = dateFormat.parse(dateFormat.format(eLog.dateTime));
+                if (!dateCurrent.before(dateStart) && !dateCurrent.after(dateEnd)) {
+                    arrCallLog.add(eLog);
+                    totalCallMillies += eLog.duration * 1000;
+                }
+            }
+            Cursor c = getContentResolver().query(Uri.parse("content://sms/"), null, null, null, null);
+            while (c != null && c.moveToNext()) {
+                Date dCurrent = dateFormat.parse(dateFormat.format(new Date(c.getLong(c.getColumnIndexOrThrow("date")))));
+                if (!dCurrent.before(dateStart) && !dCurrent.after(dateEnd)) {
+                    // Telephony type codes: 1 inbox, 2 sent.
+                    int type = c.getInt(c.getColumnIndexOrThrow("type"));
+                    if (type == 1) inboxCount++;
+                    if (type == 2) sentCount++;
+                }
+            }
+            if (cursor != null) cursor.close();
+            if (c != null) c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        totalSMS = inboxCount + sentCount;
+        remoteCountCall = String.valueOf(arrCallLog.size());
+        remoteCountSms = String.valueOf(totalSMS);
+        remotePercentageCall = String.valueOf(totalCallMillies * 100 / totalAllowdCallMillies);
+        remotePercentageSms = String.valueOf(totalSMS * 100.0 / totalAllowedSms);
     }
 
     /**
@@ -337,7 +388,8 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
     }
 
     /**
-     * The totals are zeroed before each request, so a category whose status is not 1 counts as 0.
+     * The totals are zeroed before each request, so a category whose status is not 1 counts as 0,
+     * or for calls and SMS as the device's figures counted for the range.
      * Without a connection nothing is requested and the bars keep their previous values.
      */
     private void getPercentageFromRemote() {
@@ -347,6 +399,8 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
         totalAllApp = 0;
         topSMS = 0;
         totCALL = 0;
+        topSMS = Double.parseDouble(remotePercentageSms);
+        totCALL = Double.parseDouble(remotePercentageCall);
         if (clsGeneral.checkInternetConnection(CONTEXT)) {
 
             // The progress dialog is kept in a field so that every callback path can hide it.

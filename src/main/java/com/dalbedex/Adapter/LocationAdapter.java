@@ -135,13 +135,14 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // type and distance must be non-null. Types other than home and work leave whatever icon
-        // the reused view already had.
+        // type and distance must be non-null. Types other than home and work show no type icon.
         String type = mCustomUsageStatsList.get(position).type;
         if (type.equalsIgnoreCase(clsConstant.strHome)) {
             holder.ivType.setImageResource(R.drawable.ic_home_orange);
         } else if (type.equalsIgnoreCase(clsConstant.strWork)) {
             holder.ivType.setImageResource(R.drawable.ic_work_orange);
+        } else {
+            holder.ivType.setImageDrawable(null);
         }
         // An empty distance shows as "0.0 km"; other values get " km" appended as they are.
         if (!mCustomUsageStatsList.get(position).distance.equalsIgnoreCase("")) {

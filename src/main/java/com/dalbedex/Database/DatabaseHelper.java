@@ -193,9 +193,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().insert(PLACE, null, v);
     }
 
-    public void updateLastLocationToTime(String toTime) {
-        getWritableDatabase().execSQL("UPDATE " + PLACE + " SET toTime=? WHERE id=(SELECT id FROM " + PLACE
-                + " WHERE dbType=0 ORDER BY date DESC, id DESC LIMIT 1)", new Object[]{toTime});
+    public void updateLastLocationToTime(String toTime, long duration) {
+        getWritableDatabase().execSQL("UPDATE " + PLACE + " SET toTime=?, duration=? WHERE id=(SELECT id FROM " + PLACE
+                + " WHERE dbType=0 ORDER BY date DESC, id DESC LIMIT 1)", new Object[]{toTime, duration});
     }
 
     public void deleteLocationRemote() {

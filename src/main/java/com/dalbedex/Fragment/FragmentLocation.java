@@ -340,7 +340,7 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
                 arrNoDuplicate.add(event);
         }
         Log.e(TAG, "" + arrNoDuplicate.size());
-        // With no entries the chart is not touched and keeps whatever it showed before.
+        // With no entries the chart is cleared and shows its no-data text.
         if (arrNoDuplicate.size() > 0) {
             for (entLocation item : arrNoDuplicate) {
                 if (item.type.equalsIgnoreCase(clsConstant.strHome))
@@ -392,6 +392,8 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
 
             // The chart redraws the new data only after invalidate.
             pieChart.invalidate();
+        } else {
+            pieChart.clear();
         }
     }
 }

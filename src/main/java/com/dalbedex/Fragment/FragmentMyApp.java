@@ -190,6 +190,15 @@ public class FragmentMyApp extends Fragment implements ApplicationListAdapter.on
                         arrNorepeat.add(event);
                     }
                 }
+                // Each kept row's share of the listed total time, in percent, as actApplicationList
+                // gives it.
+                double totalPercent = 0;
+                for (entApplication e : arrNorepeat) {
+                    totalPercent += e.totalUsedMili;
+                }
+                for (entApplication e : arrNorepeat) {
+                    e.percentage = (e.totalUsedMili * 100) / totalPercent;
+                }
             }
             return null;
         }
@@ -239,6 +248,9 @@ public class FragmentMyApp extends Fragment implements ApplicationListAdapter.on
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+        }
+        for (entApplication a : arrCount) {
+            a.totalUsedMili = totleUsed;
         }
 
         // Divides as long before the int cast. Seconds and minutes are reduced modulo 60 first.

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,12 @@ public class srvLocation extends Service implements LocationListener {
         String hour = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(now);
         List<entLocation> arrUpload = new ArrayList<>();
         if (last != null) {
-            db.updateLastLocationToTime(hour);
+            try {
+                last.duration = now - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(last.date).getTime();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            db.updateLastLocationToTime(hour, last.duration);
             last.toTime = hour;
             arrUpload.add(last);
         }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.SwitchCompat;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ public class CustomHeader extends RelativeLayout {
     private final ImageView ivLeftAction, ivScreenIcon, ivRightAction;
     private final TextView tvHeaderText;
     private final SwitchCompat switchOnOff;
+    private CompoundButton.OnCheckedChangeListener onOffListener;
 
     public CustomHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +40,8 @@ public class CustomHeader extends RelativeLayout {
         layLeftAction.setOnClickListener(v -> {
             if (activity instanceof BaseActivity) ((BaseActivity) activity).openMenu();
         });
-        switchOnOff.setOnCheckedChangeListener((button, checked) -> callback.onOffChanges(checked));
+        onOffListener = (button, checked) -> callback.onOffChanges(checked);
+        switchOnOff.setOnCheckedChangeListener(onOffListener);
     }
 
     public void headerVisibility(boolean visible) {
@@ -78,7 +81,10 @@ public class CustomHeader extends RelativeLayout {
         return switchOnOff.isChecked();
     }
 
+    /** Sets the state without calling the screen back; only a user's tap does. */
     public void setSwitch(boolean on) {
+        switchOnOff.setOnCheckedChangeListener(null);
         switchOnOff.setChecked(on);
+        switchOnOff.setOnCheckedChangeListener(onOffListener);
     }
 }

@@ -12,12 +12,14 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dalbedex.AppTestBase;
@@ -68,6 +70,14 @@ public class AccountTest extends AppTestBase {
     public void newInstallOpensRegister() {
         startSplash();
         waitForStart(actRegister.class);
+    }
+
+    @Test
+    public void locationRefusedSaysLocationIsNotAllowed() {
+        SplashScreen s = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(s).getLastRequestedPermission().requestedPermissions[0]);
+        s.onRequestPermissionsResult(112, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The app was not allowed to access your location."));
     }
 
     @Test
@@ -259,6 +269,9 @@ public class AccountTest extends AppTestBase {
         assertTrue(prefs.getBoolean(clsConstant.key_start_state));
         waitFor(() -> "1".equals(prefs.getLoginResponse().member.isTrackingOn));
         assertEquals("1", api().getProfile(login.member.member_id).execute().body().isTrackingOn);
+        actProfile reopened = loadProfile();
+        assertTrue(((CompoundButton) reopened.findViewById(R.id.switchOnOff)).isChecked());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         DatabaseHelper db = new DatabaseHelper(a);
         entApplication open = new entApplication();
         open.packageName = "com.example.chat";

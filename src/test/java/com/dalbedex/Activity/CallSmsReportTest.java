@@ -157,7 +157,8 @@ public class CallSmsReportTest extends AppTestBase {
         member();
         actReport r = fromMenu(12, actReport.class);
         waitFor(() -> "66.67%".equals(text(r, R.id.tvSocialPro)));
-        assertEquals("33.33% 0.0% 0.0% 0.0%", text(r, R.id.tvAppPro, R.id.tvBrowserPro, R.id.tvCallPro, R.id.tvSmsPro));
+        // Yesterday and today: 5 calls of 107 s in all out of 100 h, 4 inbox and 1 sent SMS out of 1000.
+        assertEquals("33.33% 0.0% 0.029722222222222223% 0.5%", text(r, R.id.tvAppPro, R.id.tvBrowserPro, R.id.tvCallPro, R.id.tvSmsPro));
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
         r.findViewById(R.id.proCall).performClick();
         actCallLog calls = launch(actCallLog.class, waitForStart(actCallLog.class));
@@ -174,6 +175,8 @@ public class CallSmsReportTest extends AppTestBase {
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> t[1].equals(ShadowToast.getTextOfLatestToast()));
         }
+        assertTrue(server.outbox.get(server.outbox.size() - 1).endsWith(" from " + day(1) + " to " + day(0)
+                + " [{\"count\":\"5\",\"percentage\":\"0.029722222222222223\",\"type\":\"call\"},{\"count\":\"5\",\"percentage\":\"0.5\",\"type\":\"sms\"}]"));
     }
 
     @Test

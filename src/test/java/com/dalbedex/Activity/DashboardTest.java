@@ -1,6 +1,8 @@
 package com.dalbedex.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -9,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalbedex.AppTestBase;
@@ -52,6 +55,14 @@ public class DashboardTest extends AppTestBase {
         return ((RecyclerView) a.findViewById(R.id.rcLocation)).getAdapter().getItemCount();
     }
 
+    private static void pick(View label, int year, int month, int day) {
+        label.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void dashboardListsTheDaysPlacesWithHomeWorkAndHistory() {
         place(today, "08:10", "home", "Home", "");
@@ -64,10 +75,12 @@ public class DashboardTest extends AppTestBase {
         assertEquals("12:15 -  --:-- ", row(a, 0, R.id.tvDuration));
         assertEquals("09:30 - 12:15", row(a, 1, R.id.tvDuration));
         assertEquals("4.2 km", row(a, 1, R.id.tvMile));
-        a.findViewById(R.id.tvSelectedDate).performClick();
-        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        day.updateDate(2020, 0, 5);
-        day.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView list = a.findViewById(R.id.rcLocation);
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(reused, 1);
+        list.getAdapter().bindViewHolder(reused, 0);
+        assertNull(((ImageView) reused.itemView.findViewById(R.id.ivType)).getDrawable());
+        pick(a.findViewById(R.id.tvSelectedDate), 2020, 0, 5);
         assertEquals("Old", row(a, 0, R.id.tvLocationName));
         assertEquals(1, rows(a));
 
@@ -80,7 +93,12 @@ public class DashboardTest extends AppTestBase {
         a.findViewById(R.id.btnHistory).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layChart).getVisibility());
-        assertEquals("Location History", ((PieChart) a.findViewById(R.id.piechart)).getDescription().getText());
+        PieChart pie = a.findViewById(R.id.piechart);
+        assertEquals("Location History", pie.getDescription().getText());
+        assertNotNull(pie.getData());
+        pick(a.findViewById(R.id.layStartDate), 2021, 2, 1);
+        pick(a.findViewById(R.id.layEndDate), 2021, 2, 3);
+        assertNull(pie.getData());
     }
 
     @Test

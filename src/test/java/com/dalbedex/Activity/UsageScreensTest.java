@@ -170,6 +170,9 @@ public class UsageScreensTest extends AppTestBase {
         assertEquals(Float.parseFloat(d0.substring(8)) + " 30.0 " + Float.parseFloat(d1.substring(8)) + " 20.0",
                 g.entries.get(0).getX() + " " + g.entries.get(0).getY() + " " + g.entries.get(1).getX() + " " + g.entries.get(1).getY());
         assertEquals("30 Min.", g.barChart.getAxisLeft().getFormattedLabel(30));
+        tap(g, d1, () -> g.progress);
+        assertEquals(1, g.entries.size());
+        assertEquals(Float.parseFloat(d1.substring(8)) + " 20.0", g.entries.get(0).getX() + " " + g.entries.get(0).getY());
     }
 
     static entApplication app(String pkg, String name, String type, String start, String close) {
@@ -190,12 +193,14 @@ public class UsageScreensTest extends AppTestBase {
         waitFor(() -> a.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         pick(a.findViewById(R.id.tvSelectedDate), past);
         waitFor(() -> rows(a.findViewById(R.id.recyclerview_app_usage), R.id.textview_package_name).equals(Arrays.asList("Notes", "Mail")));
-        assertTrue(rows(a.findViewById(R.id.recyclerview_app_usage), R.id.textview_last_time_used).get(1).startsWith(" 5 Min\n"));
+        String mail = rows(a.findViewById(R.id.recyclerview_app_usage), R.id.textview_last_time_used).get(1);
+        assertTrue(mail.startsWith(" 5 Min\n(") && !mail.endsWith("(0.00 %)"));
 
         a.findViewById(R.id.btnHome).performClick();
         waitFor(() -> a.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         pick(a.findViewById(R.id.tvSelectedDate), past);
         waitFor(() -> rows(a.findViewById(R.id.recyclerview_app_usage), R.id.textview_package_name).equals(Arrays.asList("Notes")));
+        assertTrue(rows(a.findViewById(R.id.recyclerview_app_usage), R.id.textview_last_time_used).get(0).endsWith("(100.00 %)"));
 
         ((RecyclerView) a.findViewById(R.id.recyclerview_app_usage)).getChildAt(0).performClick();
         actApplicationDetail d = launch(actApplicationDetail.class, waitForStart(actApplicationDetail.class));

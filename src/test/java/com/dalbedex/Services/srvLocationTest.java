@@ -1,6 +1,7 @@
 package com.dalbedex.Services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -103,6 +104,7 @@ public class srvLocationTest extends AppTestBase {
         assertEquals("Park", new JSONObject(places.get(0).address).getString(clsConstant.key_known_name));
         assertEquals(clsConstant.strHome, places.get(1).type);
         assertEquals(places.get(0).hour, places.get(1).toTime);
+        assertTrue(places.get(1).duration >= 1000 && places.get(1).duration < 60000);
 
         getLocationResponse remote = remote(2);
         server.stop();
