@@ -53,6 +53,11 @@ public class SplashScreen extends Activity {
     Dialog progress;
 
     private final static int REQUEST_PERMISIONS = 112;
+    /**
+     * Set by hideScreen and cleared at the end of each onResume. A permission or usage access
+     * result runs hideScreen just before onResume does, and the second call is then skipped.
+     */
+    boolean isScreenHidden;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +109,7 @@ public class SplashScreen extends Activity {
             hideScreen();
         }
 
+        isScreenHidden = false;
         super.onResume();
 
     }
@@ -127,6 +133,8 @@ public class SplashScreen extends Activity {
     }
 
     private void hideScreen() {
+        if (isScreenHidden) return;
+        isScreenHidden = true;
         if (Build.VERSION.SDK_INT >= 23) {
             UsageStatsManager usm = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
             Calendar cal = Calendar.getInstance();
@@ -227,6 +235,7 @@ public class SplashScreen extends Activity {
                             }
                         } else {
                                 Log.e(TAG, "Welcome" +response.message());
+                                clsGeneral.ShowToast(SplashScreen.this, "" + response.message());
                         }
                     }
                     @Override
@@ -237,6 +246,12 @@ public class SplashScreen extends Activity {
                 };
                 callRepos.enqueue(callback);
             }
+        } else {
+            // Offline, the saved login opens the dashboard without being checked again.
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            finishAffinity();
+            clsGeneral.nextPageTransaction(this);
         }
     }
 

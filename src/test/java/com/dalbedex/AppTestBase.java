@@ -20,6 +20,7 @@ import com.dalbedex.Retrofit.getLoginresponse;
 import com.dalbedex.Utills.clsPrefs;
 import com.dalbedex.server.StubServer;
 import com.github.badoualy.datepicker.DatePickerTimeline;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -58,6 +61,19 @@ public abstract class AppTestBase {
         prefs = new clsPrefs(RuntimeEnvironment.getApplication());
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.dalbedex");
         if (info.signatures == null) info.signatures = new Signature[]{new Signature("0a1b2c")};
+    }
+
+    /** A backend that answers every request with this status and body, as a failing or terse server would: its base URL. */
+    public static String answering(int status, String body) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     public static RetrofitApi api() {

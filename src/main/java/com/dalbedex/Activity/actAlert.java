@@ -163,6 +163,13 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
         tvMApp=  (TextView) findViewById(R.id.tvMApp);
         tvSApp=  (TextView) findViewById(R.id.tvSApp);
 
+        tvDaySocail = (TextView) findViewById(R.id.tvDaySocail);
+        tvMonthSocial = (TextView) findViewById(R.id.tvMonthSocial);
+        tvDayLocation = (TextView) findViewById(R.id.tvDayLocation);
+        tvMonthLocation = (TextView) findViewById(R.id.tvMonthLocation);
+        tvDayApp = (TextView) findViewById(R.id.tvDayApp);
+        tvMonthApp = (TextView) findViewById(R.id.tvMonthApp);
+
         ivDelApp = (ImageView) findViewById(R.id.ivDelApp);
         ivDelSocial = (ImageView) findViewById(R.id.ivDelSocial);
         ivDelLocation =(ImageView) findViewById(R.id.ivDelLocation);
@@ -284,7 +291,7 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
 
 
     /**
-     * The delete icons clear one alert's text and duration views, switch it off and cancel
+     * The delete icons clear one alert's text, duration and date views, switch it off and cancel
      * its alarm. The duration rows open a 24-hour picker with seconds.
      */
     @Override
@@ -299,6 +306,9 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
                       tvHApp.setText("");
                       tvMApp.setText("");
                       tvSApp.setText("");
+
+                      tvDayApp.setText("");
+                      tvMonthApp.setText("");
 
                       switchApp.setChecked(false);
 
@@ -323,6 +333,9 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
                        tvHLocation.setText("");
                        tvMLocation.setText("");
                        tvSLocation.setText("");
+
+                       tvDayLocation.setText("");
+                       tvMonthLocation.setText("");
                        switchLocation.setChecked(false);
                        Intent intent =  new Intent(CONTEXT, AlarmReceiverAlert.class);
                        intent.setAction(clsConstant.str_alert_location);
@@ -343,6 +356,9 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
                     tvHSocial.setText("");
                     tvMSocial.setText("");
                     tvSSocial.setText("");
+
+                    tvDaySocail.setText("");
+                    tvMonthSocial.setText("");
                     switchSocial.setChecked(false);
                     Intent intent =  new Intent(CONTEXT, AlarmReceiverAlert.class);
                     intent.setAction(clsConstant.str_alert_social);

@@ -93,7 +93,7 @@ public class actChangePwd extends Activity implements headerMenuCallback, Footer
         {
             clsGeneral.ShowToast(CONTEXT, "Please enter at list five character in old password");
 
-        } else if (strNewPwd.equalsIgnoreCase(strPwd))
+        } else if (strNewPwd.equals(strPwd))
         {
             clsGeneral.ShowToast(CONTEXT, "Please enter different password");
 

@@ -365,7 +365,7 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
                     disPre = Double.parseDouble(distancePrevioues);
                 }
                 double total = dis1 + disPre;
-                arrNoDuplicate.get(i).distance = String.format("%.2f", total);
+                arrNoDuplicate.get(i).distance = String.format(Locale.ENGLISH, "%.2f", total);
             }
         }
         rcLocation.setVisibility(View.VISIBLE);

@@ -152,6 +152,13 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
                                 // The list and map are rebuilt from the database after storing,
                                 // not from the response directly.
                                 getLocationAndFillList(strSelectedDate);
+                            } else {
+                                clsGeneral.HideProgress(progress);
+                                tvNodata.setVisibility(View.VISIBLE);
+                                rcLocation.setVisibility(View.GONE);
+                                if (map != null) {
+                                    map.clear();
+                                }
                             }
                         } else {
                             clsGeneral.HideProgress(progress);
@@ -439,7 +446,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
                 if (distancePrevioues != null && !distancePrevioues.equalsIgnoreCase("") && !distancePrevioues.equalsIgnoreCase("null"))
                     disPre = Double.parseDouble(distancePrevioues);
                 total = dis1 + disPre;
-                arrNoDuplicate.get(i).distance = String.format("%.2f", total);
+                arrNoDuplicate.get(i).distance = String.format(Locale.ENGLISH, "%.2f", total);
             }
         }
         rcLocation.setVisibility(View.VISIBLE);
@@ -462,7 +469,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
             points.add(position);
         }
         /*Map setup*/
-        if (arrNoDuplicate.size() > 0) {
+        if (map != null && arrNoDuplicate.size() > 0) {
             Double curLat = arrNoDuplicate.get(0).lattitude;
             Double curLng = arrNoDuplicate.get(0).longitude;
             LatLng currentLocation = new LatLng(curLat, curLng);
@@ -470,7 +477,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place)));
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 15));
         }
-        if (arrNoDuplicate.size() > 1) {
+        if (map != null && arrNoDuplicate.size() > 1) {
             Double curLat = arrNoDuplicate.get(arrNoDuplicate.size() - 1).lattitude;
             Double curLng = arrNoDuplicate.get(arrNoDuplicate.size() - 1).longitude;
             LatLng currentLocation = new LatLng(curLat, curLng);

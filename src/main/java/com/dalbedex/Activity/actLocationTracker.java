@@ -112,6 +112,7 @@ public class actLocationTracker extends FragmentActivity implements OnMapReadyCa
 					knownName = objLocation.address;
 				}
 			} catch (JSONException e) {
+				knownName = objLocation.address;
 				e.printStackTrace();
 			}
 
@@ -142,6 +143,12 @@ public class actLocationTracker extends FragmentActivity implements OnMapReadyCa
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place)));
 			mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlngg, 13));
 			marker.setTag(objLocation.address);
+			// The places loaded for the picked date ("All" when it has none) each get a marker too.
+			for (entLocation e : arrSelected) {
+				mMap.addMarker(new MarkerOptions()
+						.position(new LatLng(e.lattitude, e.longitude))
+						.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place))).setTag(e.address);
+			}
 		}
 	}
 	private void showDatePicker() {

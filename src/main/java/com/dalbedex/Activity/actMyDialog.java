@@ -164,8 +164,8 @@ public class actMyDialog extends Activity {
     }
 
     /**
-     * Plays the bundled tone once, on a new MediaPlayer each call. On IOException the trace is
-     * printed and no sound plays.
+     * Plays the bundled tone once, on a new MediaPlayer each call, released when the tone ends. On
+     * IOException the trace is printed and no sound plays.
      */
     private void playsound() {
         MediaPlayer mp = new MediaPlayer();
@@ -192,6 +192,12 @@ public class actMyDialog extends Activity {
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     0);
             mp.setLooping(false);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
 
         } catch (IOException e) {
@@ -271,12 +277,13 @@ public class actMyDialog extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             clsGeneral.HideProgress(DIALOG);
-            // Sums totalUsedMili over arrApplication, not arrNorepeat. When there are no records,
-            // no alert is shown and the activity stays open.
+            // Sums totalUsedMili over arrNorepeat, one record per package, each carrying its
+            // package's total. When there are no records, no alert is shown and the activity
+            // stays open.
             if (arrApplication.size() > 0) {
                 long milis = 0;
-                for (int i = 0; i < arrApplication.size(); i++) {
-                    entApplication obj = arrApplication.get(i);
+                for (int i = 0; i < arrNorepeat.size(); i++) {
+                    entApplication obj = arrNorepeat.get(i);
                     milis = milis + obj.totalUsedMili;
                 }
                 // The sum is passed as-is and compared with the totalHours extra.

@@ -275,7 +275,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         {
             setSwithStatToServer("0");
         }
-        else if (header.getSwitchStat() && entProfile.isTrackingOn.equalsIgnoreCase("0"))
+        else if (header.getSwitchStat() && (entProfile.isTrackingOn == null || entProfile.isTrackingOn.equalsIgnoreCase("0")))
         {
             setSwithStatToServer("1");
         }
@@ -291,7 +291,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
                 public void onResponse(Call<getResponse> call, Response<getResponse> response) {
                     clsGeneral.HideProgress(progress);
                     Log.e(TAG, response.toString());
-                    if (response != null && response.body().result==1){
+                    if (response != null && response.body() != null && response.body().result==1){
                         // Both stored copies, the user profile and the member inside the login
                         // response, get the new flag so later reads from either agree.
                         getUserProfile entProfileLoc   = _PREFS.getUserProfile();
@@ -430,10 +430,14 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         if(!FILE_PATH.equalsIgnoreCase("")) {
             progress = clsGeneral.showProgress(CONTEXT);
             Bitmap bitmap = BitmapFactory.decodeFile(FILE_PATH);
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-            byte[] byteFormat = stream.toByteArray();
-            imgString = Base64.encodeToString(byteFormat, Base64.NO_WRAP);
+            // A file that can't be read or decoded gives no bitmap, and the profile is saved
+            // without a new photo.
+            if (bitmap != null) {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                byte[] byteFormat = stream.toByteArray();
+                imgString = Base64.encodeToString(byteFormat, Base64.NO_WRAP);
+            }
             clsGeneral.HideProgress(progress);
         }
         // Coordinates left empty fall back to the values from the loaded profile, so saving
@@ -475,7 +479,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
                     clsGeneral.HideProgress(progress);
                     Log.e("DONE", ">>>>>>>>" + new Gson().toJson(response.body()));
                     Log.e(TAG, "" + response.toString());
-                    if (response != null && response.body().result == 1) {
+                    if (response != null && response.body() != null && response.body().result == 1) {
                         entProfile = response.body();
                         // The location fields and tracking flag are copied into the stored login
                         // response, so code that reads member data from it sees the saved values.
@@ -529,7 +533,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
                     // On successful logout, local preferences are cleared and the Facebook session
                     // ended. finishAffinity removes every activity in this task, so Back cannot
                     // return to a logged-in screen.
-                    if (response != null && response.body().result==1){
+                    if (response != null && response.body() != null && response.body().result==1){
                         _PREFS.clearAll();
                         LoginManager.getInstance().logOut();
                         Intent in = new Intent(actProfile.this,actRegister.class);
@@ -560,7 +564,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
                         clsGeneral.HideProgress(progress);
                         Log.e(TAG, response.toString());
                         Log.e("DONE", ">>>>>>>>" + new Gson().toJson(response.body()));
-                        if (response != null && response.body().result == 1) {
+                        if (response != null && response.body() != null && response.body().result == 1) {
                             entProfile = response.body();
                             _PREFS.saveUserProfile(entProfile);
                             tvName.setText("WELCOME\n" + entProfile.name);
@@ -569,9 +573,9 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
                             tvWakingTime.setText(entProfile.wake_up_time);
                             // The header switch is changed only when it disagrees with the server
                             // flag.
-                            if (entProfile.isTrackingOn.equalsIgnoreCase("1") && !header.getSwitchStat()) {
+                            if ("1".equalsIgnoreCase(entProfile.isTrackingOn) && !header.getSwitchStat()) {
                                 header.setSwitch(true);
-                            } else if (header.getSwitchStat() && entProfile.isTrackingOn.equalsIgnoreCase("0")) {
+                            } else if (header.getSwitchStat() && "0".equalsIgnoreCase(entProfile.isTrackingOn)) {
                                 header.setSwitch(false);
                             }
 
@@ -641,7 +645,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
                     Log.e("DONE", ">>>>>>>>" + new Gson().toJson(response.body()));
                     // On success, the user is marked logged in and the returned location profile
                     // is stored before moving on.
-                    if (response != null && response.body().result==1){
+                    if (response != null && response.body() != null && response.body().result==1){
                         getLocationProfile ent = response.body();
                         Log.e(TAG, "Welcome"+ent.member.member_id);
                         _PREFS.setLogin(true);
@@ -699,20 +703,22 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         // work location saved.
         if (requestCode == REQUEST_CODE_WORK && resultCode!=RESULT_CANCELED && data.getExtras()!=null ) {
             Place place = PlacePicker.getPlace(CONTEXT, data);
-            tvWorkLocation.setText(place.getAddress());
-            entLocation location = new entLocation();
-            location.address = String.valueOf(place.getAddress());
-            location.longitude = place.getLatLng().longitude;
-            location.lattitude = place.getLatLng().latitude;
-            location.type = clsConstant.strWork;
-            workLocation = new ArrayList<>();
-            workLocation.add(location);
-            _PREFS.saveProfileLocation(workLocation);
-            strWorkLat = String.valueOf(location.lattitude);
-            strWorkLong = String.valueOf(location.longitude);
-            Log.e(TAG, "Address : " + place.getAddress());
-            Log.e(TAG, "Name : " + place.getName());
-            Log.e(TAG, "LatLong : " + place.getLatLng());
+            if (place!=null) {
+                tvWorkLocation.setText(place.getAddress());
+                entLocation location = new entLocation();
+                location.address = String.valueOf(place.getAddress());
+                location.longitude = place.getLatLng().longitude;
+                location.lattitude = place.getLatLng().latitude;
+                location.type = clsConstant.strWork;
+                workLocation = new ArrayList<>();
+                workLocation.add(location);
+                _PREFS.saveProfileLocation(workLocation);
+                strWorkLat = String.valueOf(location.lattitude);
+                strWorkLong = String.valueOf(location.longitude);
+                Log.e(TAG, "Address : " + place.getAddress());
+                Log.e(TAG, "Name : " + place.getName());
+                Log.e(TAG, "LatLong : " + place.getLatLng());
+            }
         }
 
         // A gallery pick is resolved to a file path through the MediaStore DATA column. The path

@@ -324,10 +324,11 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
             for (entLocation e : arrNoDuplicate) {
                 try {
                     // Entry dates must match "yyyy-MM-dd HH:mm:ss". A pair that fails to parse
-                    // does not count as a match, so the entry can still be added.
+                    // does not count as a match, so the entry can still be added. A repeat has the
+                    // same day and the same hour.
                     Date dt1 = dateFormat.parse(dateFormat.format(dateFormat1.parse(e.date)));
                     Date dt2 = dateFormat.parse(dateFormat.format(dateFormat1.parse(event.date)));
-                    if (dt1 == dt2 || e.hour == event.hour)
+                    if (dt1.equals(dt2) && e.hour.equalsIgnoreCase(event.hour))
                     {
                         isFound = true;
                         break;

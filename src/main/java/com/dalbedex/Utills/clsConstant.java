@@ -82,7 +82,7 @@ public class clsConstant {
     public static String str_inc_social = "socialInc";
     public static String str_inc_browser = "browserInc";
     public static String str_inc_app = "appInc";
-    public static String str_inc_call = "appInc";
+    public static String str_inc_call = "callInc";
 
     public static String str_is_social = "isSocialOn";
     public static String str_is_browser = "isBrowserOn";

@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +28,7 @@ import android.widget.TextView;
 import com.dalbedex.AppTestBase;
 import com.dalbedex.Database.DatabaseHelper;
 import com.dalbedex.R;
+import com.dalbedex.Retrofit.RestClient;
 import com.dalbedex.Retrofit.getLoginresponse;
 import com.dalbedex.Services.srvAppMonitor;
 import com.dalbedex.Services.srvLocation;
@@ -36,10 +40,13 @@ import com.dalbedex.Utills.entApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -78,6 +85,53 @@ public class AccountTest extends AppTestBase {
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(s).getLastRequestedPermission().requestedPermissions[0]);
         s.onRequestPermissionsResult(112, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The app was not allowed to access your location."));
+    }
+
+    @Test
+    public void locationGrantedOpensTheNextScreenOnceThoughResumeFollows() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        grantAsUser();
+        splash.pause();
+        splash.get().onRequestPermissionsResult(112, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        splash.resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForStart(actRegister.class);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void usageAccessGrantedInSettingsOpensTheNextScreenOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent settings = nextStarted();
+        assertEquals("android.settings.USAGE_ACCESS_SETTINGS", settings.getAction());
+        grantAsUser();
+        splash.pause();
+        shadowOf(splash.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        splash.resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForStart(actRegister.class);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void savedLoginOfflineOpensDashboardAndAServerErrorIsShown() throws Exception {
+        registerAndLogin(newEmail(), "secret1");
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        startSplash();
+        waitForStart(MainActivity.class);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        RestClient.BASE_URL = answering(500, "");
+        startSplash();
+        waitForToast("Internal Server Error");
+        assertNull(nextStarted());
     }
 
     @Test
@@ -204,32 +258,10 @@ public class AccountTest extends AppTestBase {
                 .putExtra("address", address).putExtra("latitude", lat).putExtra("longitude", lng));
     }
 
-    @Test
-    public void profileSavesPlacesTimeAndPhotoThenLogsOut() throws Exception {
-        String email = newEmail();
-        registerAndLogin(email, "secret1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        actProfile a = loadProfile();
-        assertEquals("WELCOME\nAnn Lee", text(a, R.id.tvName));
-        pickPlace(a, R.id.tvHomeLocation, "1 Elm Street", 40.71, -74.0);
-        pickPlace(a, R.id.tvWorkLocation, "9 Dock Road", 40.75, -73.98);
-        a.findViewById(R.id.tvWakingTime).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(6, 45);
-        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("06:45", text(a, R.id.tvWakingTime));
-
-        a.findViewById(R.id.btnSave).performClick();
-        waitForStart(MainActivity.class);
-
-        a = loadProfile();
-        assertEquals("1 Elm Street", text(a, R.id.tvHomeLocation));
-        assertEquals("9 Dock Road", text(a, R.id.tvWorkLocation));
-        assertEquals("06:45", text(a, R.id.tvWakingTime));
-        assertEquals("40.75", prefs.getUserProfile().work_lattitude);
-
+    /** Picks a gallery image whose file holds these bytes. */
+    private static void pickPhoto(actProfile a, byte[] bytes) throws Exception {
         ContentValues image = new ContentValues();
-        image.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "me" + System.nanoTime() + ".png");
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         Uri picked = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
         File file;
@@ -239,11 +271,46 @@ public class AccountTest extends AppTestBase {
         }
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(bytes);
         }
         a.findViewById(R.id.ivUser).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void profileSavesPlacesTimeAndPhotoThenLogsOut() throws Exception {
+        String email = newEmail();
+        registerAndLogin(email, "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        actProfile a = loadProfile();
+        assertEquals("WELCOME\nAnn Lee", text(a, R.id.tvName));
+        pickPlace(a, R.id.tvHomeLocation, "1 Elm Street", 40.71, -74.0);
+        a.findViewById(R.id.tvWorkLocation).performClick();
+        shadowOf(a).receiveResult(nextStarted(), 2, new Intent().putExtra("status", "error"));
+        assertEquals("", text(a, R.id.tvWorkLocation));
+        pickPlace(a, R.id.tvWorkLocation, "9 Dock Road", 40.75, -73.98);
+        a.findViewById(R.id.tvWakingTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(6, 45);
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("06:45", text(a, R.id.tvWakingTime));
+        pickPhoto(a, "not an image".getBytes());
+
+        a.findViewById(R.id.btnSave).performClick();
+        waitForStart(MainActivity.class);
+
+        a = loadProfile();
+        assertEquals("1 Elm Street", text(a, R.id.tvHomeLocation));
+        assertEquals("9 Dock Road", text(a, R.id.tvWorkLocation));
+        assertEquals("06:45", text(a, R.id.tvWakingTime));
+        assertEquals("40.75", prefs.getUserProfile().work_lattitude);
+        assertEquals("", prefs.getUserProfile().photo);
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        pickPhoto(a, png.toByteArray());
         a.findViewById(R.id.btnSave).performClick();
         waitForStart(MainActivity.class);
         a = loadProfile();
@@ -255,6 +322,19 @@ public class AccountTest extends AppTestBase {
         a.findViewById(R.id.btnAction).performClick();
         waitForStart(actRegister.class);
         assertNull(prefs.getLoginResponse());
+    }
+
+    @Test
+    public void switchWorksForAProfileWithoutTrackingFlagAndSurvivesAServerError() throws Exception {
+        registerAndLogin(newEmail(), "secret1");
+        RestClient.BASE_URL = answering(200, "{\"result\":1,\"name\":\"Ann Lee\"}");
+        actProfile a = loadProfile();
+        a.findViewById(R.id.switchOnOff).performClick();
+        waitFor(() -> "1".equals(prefs.getLoginResponse().member.isTrackingOn));
+        RestClient.BASE_URL = answering(500, "");
+        a.findViewById(R.id.switchOnOff).performClick();
+        settle(() -> a.progress);
+        assertEquals("1", prefs.getLoginResponse().member.isTrackingOn);
     }
 
     @Test

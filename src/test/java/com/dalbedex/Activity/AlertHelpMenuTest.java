@@ -60,11 +60,12 @@ public class AlertHelpMenuTest extends AppTestBase {
     @Test
     public void alertsLoadFromBackendAndAreSavedToPrefsAndBackendOnLeaving() throws IOException {
         String id = String.valueOf(login.member.member_id);
-        api().addAlert(id, "Enough chat", "", "", "01:30:00", "1", "", "", "", "", "0", "", "", "", "", "0").execute();
+        api().addAlert(id, "Enough chat", "2026-03-07", "", "01:30:00", "1", "", "", "", "", "0", "", "", "", "", "0").execute();
         actAlert screen = launch(actAlert.class, fromMenu(11));
         waitFor(() -> screen.tvHSocial.getText().length() > 0);
         assertEquals("Enough chat", screen.txtSocial.getText().toString());
         assertEquals("01:30:00", screen.tvHSocial.getText() + ":" + screen.tvMSocial.getText() + ":" + screen.tvSSocial.getText());
+        assertEquals("07/03", screen.tvDaySocail.getText() + "/" + screen.tvMonthSocial.getText());
         assertTrue(screen.switchSocial.isChecked());
         screen.txtLocation.setText("Stop browsing");
         screen.switchLocation.performClick();

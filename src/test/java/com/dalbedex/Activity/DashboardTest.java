@@ -19,6 +19,10 @@ import com.dalbedex.Database.DatabaseHelper;
 import com.dalbedex.R;
 import com.dalbedex.Utills.entLocation;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class DashboardTest extends AppTestBase {
@@ -99,10 +104,19 @@ public class DashboardTest extends AppTestBase {
         pick(a.findViewById(R.id.layStartDate), 2021, 2, 1);
         pick(a.findViewById(R.id.layEndDate), 2021, 2, 3);
         assertNull(pie.getData());
+
+        place("2022-04-01", "10:00", "home", "Home", "");
+        place("2022-04-02", "10:00", "work", "Office", "");
+        place("2022-04-02", "10:00", "work", "Office", "");
+        pick(a.findViewById(R.id.layStartDate), 2022, 3, 1);
+        pick(a.findViewById(R.id.layEndDate), 2022, 3, 2);
+        StringBuilder slices = new StringBuilder();
+        for (PieEntry e : pie.getData().getDataSet().getValues()) slices.append(e.getLabel()).append(' ').append(e.getValue()).append(' ');
+        assertEquals(" At-Home 1.0 At-Work 1.0 Social 0.0 ", slices.toString());
     }
 
     @Test
-    public void tappedPlaceOpensOnTheMapWithNameAndDistance() {
+    public void tappedPlaceOpensOnTheMapWithNameAndDistance() throws Exception {
         place(today, "09:30", "work", "Office", "4.2");
         MainActivity main = launch(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,9 +132,14 @@ public class DashboardTest extends AppTestBase {
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f - 12 * dp, 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layBottom).getVisibility());
 
+        place(today, "11:00", "home", "Home", "");
         a.findViewById(R.id.layDatePicker).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(today, ((TextView) a.findViewById(R.id.tvSelectedDate)).getText().toString());
+        GoogleMap[] drawnOn = {null};
+        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> drawnOn[0] = m);
+        List<MarkerOptions> markers = LocationScreensTest.drawn(drawnOn[0], "markerOptions");
+        assertEquals(3, markers.size());
     }
 }

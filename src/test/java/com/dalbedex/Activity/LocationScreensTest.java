@@ -1,6 +1,7 @@
 package com.dalbedex.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalbedex.AppTestBase;
 import com.dalbedex.R;
+import com.dalbedex.Retrofit.RestClient;
 import com.dalbedex.Utills.entLocation;
 import com.github.badoualy.datepicker.DatePickerTimeline;
 import com.google.android.gms.maps.GoogleMap;
@@ -18,6 +20,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,7 @@ import java.util.Locale;
 
 /** J16 a day's path (actLocationMapList) and J17 time at home/work (actLocationType → actLocationByType), places from the backend. */
 public class LocationScreensTest extends AppTestBase {
+    final Locale locale = Locale.getDefault();
     String member, day;
     int dayOfMonth;
     entLocation home, office, cafe;
@@ -94,8 +98,14 @@ public class LocationScreensTest extends AppTestBase {
         return (List<T>) f.get(map);
     }
 
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
     @Test
     public void dayPathIsListedDrawnRefreshedAndOpensTimeByType() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         actLocationMapList a = launch(actLocationMapList.class, new Intent(RuntimeEnvironment.getApplication(), actLocationMapList.class));
         settle(() -> a.progress);
         pick(a, dayOfMonth);
@@ -124,11 +134,20 @@ public class LocationScreensTest extends AppTestBase {
         waitFor(() -> a.tvNodata.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.rcLocation.getVisibility());
         assertTrue(drawn(a.map, "markerOptions").isEmpty());
+
+        pick(a, dayOfMonth);
+        waitFor(() -> a.rcLocation.getVisibility() == View.VISIBLE);
+        RestClient.BASE_URL = answering(200, "{\"result\":1,\"locations\":[]}");
+        pick(a, dayOfMonth + 2);
+        waitFor(() -> a.tvNodata.getVisibility() == View.VISIBLE);
+        assertFalse(a.progress.isShowing());
+        assertTrue(drawn(a.map, "markerOptions").isEmpty());
     }
 
     @Test
     public void timeAtHomeFromTypeScreenThenFooterSwitchesToWork() throws Exception {
-        upload(place("13:00", "home", "3.00", "", "Home", 52.00));
+        Locale.setDefault(Locale.GERMANY);
+        upload(place("13:00", "home", "3.00", "", "Home", 52.00), place("15:00", "home", "1.50", "", "Home", 52.00));
         actLocationType type = launch(actLocationType.class, new Intent(RuntimeEnvironment.getApplication(), actLocationType.class));
         type.findViewById(R.id.ivTimeAtHome).performClick();
         Intent intent = started();
@@ -137,8 +156,9 @@ public class LocationScreensTest extends AppTestBase {
         assertEquals("TIME AT HOME", text(atHome.header, R.id.tvHeaderText));
         settle(() -> atHome.progress);
         pick(atHome, dayOfMonth);
-        waitFor(() -> atHome.rcLocation.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("Home|13:00 -  --:-- | 1 Hour|3.00 km", "Home|08:00 - 09:00| 1 Hour|0.0 km"), rows(atHome));
+        waitFor(() -> atHome.rcLocation.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Home|15:00 -  --:-- | 3 Hour|4.50 km", "Home|13:00 - 15:00| 3 Hour|3.00 km",
+                "Home|08:00 - 09:00| 1 Hour|0.0 km"), rows(atHome));
 
         atHome.findViewById(R.id.btnWork).performClick();
         intent = started();
