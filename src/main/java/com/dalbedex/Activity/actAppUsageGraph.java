@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.github.badoualy.datepicker.DatePickerTimeline;
 import com.github.badoualy.datepicker.MonthView;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.dalbedex.Database.DatabaseHelper;
 import com.dalbedex.Interfaces.FooterMenuCallback;
 import com.dalbedex.Interfaces.TimePickerCallBack;
@@ -42,6 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -163,15 +166,15 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
             for (int i = 0; i < arrNorepeat.size(); i++) {
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd", Locale.ENGLISH);
+                // Read as UTC, a session's milliseconds divided by a day's give its day counted
+                // from 1970-01-01.
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     Date d1 = dateFormat.parse(arrNorepeat.get(i).date);
 
-                    String dateOnly = dateFormat1.format(d1);
-
-                    // The x value is the day of the month, so a session on the 7th gives a bar at
-                    // x = 7.
-                    float dateOnlyF = Float.parseFloat(dateOnly);
+                    // The x value is that day, so the same day of the month in two months gives
+                    // two bars. The x axis labels a session on the 7th with "07".
+                    float dateOnlyF = d1.getTime() / 86400000L;
 
 
                     long sec = (long) (totDummy / 1000);
@@ -234,6 +237,7 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
 
             Description description = new Description();
             description.setText("YAxis : Minute");
+            barChart.setDescription(description);
 
             barChart.getDescription().setPosition(3, 3);
 
@@ -245,6 +249,14 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(false);
             xAxis.setGranularity(1);
+            final SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd", Locale.ENGLISH);
+            dateFormat1.setTimeZone(TimeZone.getTimeZone("UTC"));
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
+                @Override
+                public String getFormattedValue(float value, AxisBase axis) {
+                    return dateFormat1.format(new Date((long) value * 86400000L));
+                }
+            });
 
             YAxis yAxis = barChart.getAxisLeft();
             yAxis.setDrawGridLines(false);
@@ -504,8 +516,8 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
 
                     if (response != null && response.body() != null) {
 
-                        // Any result other than 1 redraws with an empty list, which clears the
-                        // chart.
+                        // Any result other than 1, or an empty list, redraws with an empty list,
+                        // which clears the chart.
                         if (response.body().result == 1) {
 
                             if (response.body().social_details.size() > 0) {
@@ -528,6 +540,8 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
 
                                 performCalculation(arrAppRemote);
 
+                            } else {
+                                performCalculation(arrAppRemote);
                             }
                         } else {
                             clsGeneral.HideProgress(progress);

@@ -591,16 +591,16 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
 
         System.out.println("TotleUsed : " + totleUsed);
 
-        // Hours are taken modulo 24, so a total of 26 h 5 min is shown as "02:05:00".
-        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(totleUsed) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(totleUsed)),
+        // Hours do not wrap at 24, so a total of 26 h 5 min is shown as "26:05:00".
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(totleUsed),
                 TimeUnit.MILLISECONDS.toMinutes(totleUsed) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(totleUsed)),
                 TimeUnit.MILLISECONDS.toSeconds(totleUsed) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totleUsed)));
 
     }
 
     /**
-     * Formats milliseconds as HH:mm:ss with hours modulo 24. Zero or negative input gives an empty
-     * string.
+     * Formats milliseconds as HH:mm:ss, hours not wrapping at 24. Zero or negative input gives an
+     * empty string.
      */
     public String gethourMinute(long milies) {
         String used = "";
@@ -608,7 +608,7 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
         int minutes = (int) (milies / 1000 / 60 % 60);
         int seconds = (int) (milies / 1000 % 60);
         if (milies > 0) {
-            used = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(milies) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(milies)),
+            used = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(milies),
                     TimeUnit.MILLISECONDS.toMinutes(milies) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milies)),
                     TimeUnit.MILLISECONDS.toSeconds(milies) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milies)));
         }
@@ -860,10 +860,12 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
 
                                 Log.e(TAG, "REMOTE SIZZE : "+arrAppRemote.size());
                                 performCalculation(arrAppRemote);
+                            } else {
+                                performCalculation(arrAppRemote);
                             }
                         } else {
-                            // A result other than 1 is treated as no data and shows the empty
-                            // state.
+                            // A result other than 1, like an empty list, is treated as no data and
+                            // shows the empty state.
                             clsGeneral.HideProgress(progress);
                             performCalculation(arrAppRemote);
 

@@ -463,11 +463,10 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
 
         System.out.println("TotleUsed : " + totleUsed);
 
-        // Hours have whole days taken off, so the text wraps every 24 hours. For example,
-        // 93,903,000 ms is 26 h 5 min 3 s and shows as "02:05:03".
+        // Hours do not wrap at 24. For example, 93,903,000 ms is 26 h 5 min 3 s and shows as
+        // "26:05:03".
         return (String.format("%02d:%02d:%02d",
-                TimeUnit.MILLISECONDS.toHours(totleUsed) - TimeUnit.DAYS
-                        .toHours(TimeUnit.MILLISECONDS.toDays(totleUsed)),
+                TimeUnit.MILLISECONDS.toHours(totleUsed),
                 TimeUnit.MILLISECONDS.toMinutes(totleUsed)
                         - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS
                         .toHours(totleUsed)),
@@ -603,9 +602,8 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
                     Log.e("DONE", ">>>>>>>>" + new Gson().toJson(response.body()));
                     clsGeneral.HideProgress(progress);
                     if (response != null && response.body() != null) {
-                        // When the result is 1 but social_details is empty, performCalculation is
-                        // not called, so the previous list stays on screen. Any other result, or a
-                        // failed call, runs it with an empty list, which shows the no-data view. A
+                        // An empty social_details, any other result, or a failed call runs
+                        // performCalculation with an empty list, which shows the no-data view. A
                         // null body only hides the progress dialog.
                         if (response.body().result == 1) {
                             if (response.body().social_details.size() > 0) {
@@ -619,6 +617,8 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
                                     arrAppRemote.add(application);
                                 }
                                 Log.e(TAG, "REMOTE SIZZE : "+arrAppRemote.size());
+                                performCalculation(arrAppRemote);
+                            } else {
                                 performCalculation(arrAppRemote);
                             }
                         } else {

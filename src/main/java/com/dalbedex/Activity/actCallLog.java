@@ -224,7 +224,9 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
      */
     @SuppressLint("MissingPermission")
     public void getCallDetails(Context context) {
-        // The three lists are replaced on every load, so the counts reflect only this query.
+        // The lists are replaced on every load, so the counts and the sorted list reflect only
+        // this query.
+        arrCallLog = new ArrayList<>();
         arrInComing = new ArrayList<>();
         arrMissedCall = new ArrayList<>();
         arrOutGoing = new ArrayList<>();
@@ -246,6 +248,7 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
         // A non-empty strEndDate overrides the single-day query above. Every call is read, and the
         // calls are filtered by day further down.
         if (!strEndDate.equalsIgnoreCase("")) {
+            if (cursor != null) cursor.close();
             cursor = context.getContentResolver().query(
                     CallLog.Calls.CONTENT_URI, null, null, null,
                     CallLog.Calls.DATE + " DESC");

@@ -260,6 +260,7 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                     String[] strNumberList;
                     strNumberList = new String[]{strStartDate, strEndDate};
 
+                    if (c != null) c.close();
                     c = getContentResolver().query(Uri.parse("content://sms/"), null, null, null, null);
 
                     isStartEnd = true;

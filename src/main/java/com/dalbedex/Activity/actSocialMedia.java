@@ -640,10 +640,9 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
         int i2 = (int) (totleUsed / 1000 % 60);
         System.out.println("TotleUsed : " + totleUsed);
 
-        // The hours field holds only the hours past whole days, so 26 hours of use prints as
-        // "02:00:00".
+        // The hours field does not wrap at 24, so 26 hours of use prints as "26:00:00".
         return String.format("%02d:%02d:%02d",
-                TimeUnit.MILLISECONDS.toHours(totleUsed) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(totleUsed)),
+                TimeUnit.MILLISECONDS.toHours(totleUsed),
                 TimeUnit.MILLISECONDS.toMinutes(totleUsed) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(totleUsed)),
                 TimeUnit.MILLISECONDS.toSeconds(totleUsed) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totleUsed))
         );
@@ -658,7 +657,7 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
         // Zero or negative input gives an empty string rather than "00:00:00".
         if (milies > 0) {
             used = String.format("%02d:%02d:%02d",
-                    TimeUnit.MILLISECONDS.toHours(milies) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(milies)),
+                    TimeUnit.MILLISECONDS.toHours(milies),
                     TimeUnit.MILLISECONDS.toMinutes(milies) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milies)),
                     TimeUnit.MILLISECONDS.toSeconds(milies) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milies))
             );
@@ -943,8 +942,8 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
                     isReport = false;
                     if (response != null && response.body() != null) {
                         if (response.body().result == 1) {
-                            // When the result is 1 but the list is empty, performCalculation is
-                            // not called, so the previous list and chart stay on screen.
+                            // An empty list goes to performCalculation too, which shows the
+                            // no-data state.
                             if (response.body().social_details.size() > 0) {
 
                                 for (getRemoteApp.Social_details remote : response.body().social_details) {
@@ -961,6 +960,8 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
                                 performCalculation(arrAppRemote);
 
 
+                            } else {
+                                performCalculation(arrAppRemote);
                             }
 
 

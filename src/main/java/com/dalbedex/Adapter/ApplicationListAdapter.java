@@ -107,8 +107,8 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<ApplicationList
             Log.e("Image", "From Byte icon");
             Bitmap bmp = BitmapFactory.decodeByteArray(mCustomUsageStatsList.get(position).imageByte, 0, mCustomUsageStatsList.get(position).imageByte.length);
             // The pixel colour read here feeds only the log line below and does not affect what is
-            // shown.
-            int pixel = bmp.getPixel(30, 0);
+            // shown. An icon 30 pixels wide or less, or bytes that don't decode, log 0.
+            int pixel = bmp != null && bmp.getWidth() > 30 ? bmp.getPixel(30, 0) : 0;
             int red = Color.red(pixel);
             int blue = Color.blue(pixel);
             int green = Color.green(pixel);

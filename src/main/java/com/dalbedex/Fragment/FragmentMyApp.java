@@ -140,6 +140,8 @@ public class FragmentMyApp extends Fragment implements ApplicationListAdapter.on
     public class asynToLoadDab extends AsyncTask<Void, Void, Void> {
         List<entApplication>   arrNorepeat = new ArrayList<>();
         List<entApplication>   arrApplication = new ArrayList<>();
+        // Taken when the load starts: getActivity() is null once the user has left the screen.
+        Context context = getActivity();
         @Override
         protected void onPreExecute() {
             // DIALOG is a field, so onPostExecute can hide the dialog created here.
@@ -182,10 +184,10 @@ public class FragmentMyApp extends Fragment implements ApplicationListAdapter.on
                         try {
                             // A package that is no longer installed falls back to the launcher
                             // icon instead of failing the load.
-                            Drawable appIcon = getActivity().getPackageManager().getApplicationIcon(event.packageName);
+                            Drawable appIcon = context.getPackageManager().getApplicationIcon(event.packageName);
                             event.appIcon =appIcon;
                         } catch (PackageManager.NameNotFoundException e) {
-                            event.appIcon =getActivity().getDrawable(R.mipmap.ic_launcher);
+                            event.appIcon =context.getDrawable(R.mipmap.ic_launcher);
                         }
                         arrNorepeat.add(event);
                     }

@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.dalbedex.AppTestBase;
 import com.dalbedex.Database.DatabaseHelper;
 import com.dalbedex.R;
+import com.dalbedex.Retrofit.RestClient;
 import com.dalbedex.Retrofit.entAppYpload;
 import com.dalbedex.Utills.clsGeneral;
 import com.dalbedex.Utills.entApplication;
@@ -23,10 +25,13 @@ import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -103,7 +108,8 @@ public class UsageScreensTest extends AppTestBase {
     @Test
     public void socialMediaShowsTheDayPickedOnTheTimelineAndTheRangePicked() throws Exception {
         upload("2", "com.facebook.katana|Facebook|" + d0 + " 10:00:00|" + d0 + " 10:30:00", "com.facebook.katana|Facebook|" + d0 + " 11:00:00|" + d0 + " 11:15:00",
-                "com.whatsapp|WhatsApp|" + d0 + " 12:00:00|" + d0 + " 12:15:00", "com.instagram.android|Instagram|" + d1 + " 09:00:00|" + d1 + " 10:00:00");
+                "com.whatsapp|WhatsApp|" + d0 + " 12:00:00|" + d0 + " 12:15:00", "com.instagram.android|Instagram|" + d1 + " 09:00:00|" + d1 + " 10:00:00",
+                "com.instagram.android|Instagram|" + d2 + " 00:00:00|" + d2 + " 23:00:00");
         upload("1", "com.example.notes|Notes|" + d0 + " 08:00:00|" + d0 + " 09:00:00");
         actSocialMedia a = launch(actSocialMedia.class, new Intent(RuntimeEnvironment.getApplication(), actSocialMedia.class));
         tap(a, d0, () -> a.progress);
@@ -116,9 +122,17 @@ public class UsageScreensTest extends AppTestBase {
         pick(a.tvEndDate, d2);
         settle(() -> a.progress);
         assertEquals(3, tiles(a).size());
-        assertEquals("02:00:00", a.tvTotle.getText().toString());
+        assertTrue(tiles(a).contains("Instagram|24:00:00\n(96.00 %)"));
+        assertEquals("25:00:00", a.tvTotle.getText().toString());
 
         tap(a, d3, () -> a.progress);
+        assertEquals(View.VISIBLE, a.tvNoData.getVisibility());
+        assertEquals(View.GONE, a.mChart.getVisibility());
+
+        tap(a, d0, () -> a.progress);
+        assertEquals(View.VISIBLE, a.mChart.getVisibility());
+        RestClient.BASE_URL = answering(200, "{\"result\":1,\"social_details\":[]}");
+        tap(a, d1, () -> a.progress);
         assertEquals(View.VISIBLE, a.tvNoData.getVisibility());
         assertEquals(View.GONE, a.mChart.getVisibility());
     }
@@ -127,16 +141,29 @@ public class UsageScreensTest extends AppTestBase {
     public void applicationsShowTheOtherAppsOfTheDayWithoutThisApp() throws Exception {
         upload("1", "com.example.notes|Notes|" + d0 + " 10:00:00|" + d0 + " 10:40:00", "com.dalbedex|App Tracker|" + d0 + " 11:00:00|" + d0 + " 11:30:00");
         upload("2", "com.whatsapp|WhatsApp|" + d0 + " 12:00:00|" + d0 + " 12:15:00");
+        upload("1", "com.example.notes|Notes|" + d1 + " 00:00:00|" + d1 + " 23:00:00", "com.example.notes|Notes|" + d2 + " 00:00:00|" + d2 + " 03:00:00");
         actApplicationList a = launch(actApplicationList.class, new Intent(RuntimeEnvironment.getApplication(), actApplicationList.class));
         tap(a, d0, () -> a.progress);
         assertEquals(Arrays.asList("Notes|00:40:00\n(100.00 %)"), tiles(a));
         assertEquals("00:40:00", a.tvTotle.getText().toString());
+
+        pick(a.tvStartDate, d0);
+        settle(() -> a.progress);
+        pick(a.tvEndDate, d2);
+        settle(() -> a.progress);
+        assertEquals(Arrays.asList("Notes|26:40:00\n(100.00 %)"), tiles(a));
+        assertEquals("26:40:00", a.tvTotle.getText().toString());
+
+        RestClient.BASE_URL = answering(200, "{\"result\":1,\"social_details\":[]}");
+        tap(a, d1, () -> a.progress);
+        assertEquals(View.VISIBLE, a.tvNoData.getVisibility());
+        assertEquals(View.GONE, a.mChart.getVisibility());
     }
 
     @Test
     public void browserShowsTheBrowsersAndRingsOfTheFirstTwo() throws Exception {
         upload("3", "com.android.chrome|Chrome|" + d0 + " 10:00:00|" + d0 + " 10:45:00", "org.mozilla.firefox|Firefox|" + d0 + " 11:00:00|" + d0 + " 11:15:00",
-                "com.android.chrome|Chrome|" + d1 + " 10:00:00|" + d1 + " 10:10:00");
+                "com.android.chrome|Chrome|" + d1 + " 10:00:00|" + d1 + " 10:10:00", "com.android.chrome|Chrome|" + d2 + " 00:00:00|" + d2 + " 23:50:00");
         actBrowser a = launch(actBrowser.class, new Intent(RuntimeEnvironment.getApplication(), actBrowser.class));
         tap(a, d0, () -> a.progress);
         assertEquals(Arrays.asList("Chrome|00:45:00\n(75.00 %)", "Firefox|00:15:00\n(25.00 %)"), tiles(a));
@@ -145,6 +172,17 @@ public class UsageScreensTest extends AppTestBase {
         tap(a, d1, () -> a.progress);
         assertEquals("Chrome 100", a.tvProgress1.getText() + " " + a.circleProgressBar1.getProgress());
         assertEquals(View.GONE, a.layProgress2.getVisibility());
+
+        pick(a.tvStartDate, d0);
+        settle(() -> a.progress);
+        pick(a.tvEndDate, d2);
+        settle(() -> a.progress);
+        assertEquals("Chrome|24:45:00\n(99.00 %)", tiles(a).get(0));
+
+        RestClient.BASE_URL = answering(200, "{\"result\":1,\"social_details\":[]}");
+        tap(a, d0, () -> a.progress);
+        assertEquals(View.VISIBLE, a.tvNoData.getVisibility());
+        assertEquals(View.GONE, a.layProgress1.getVisibility());
     }
 
     @Test
@@ -167,12 +205,26 @@ public class UsageScreensTest extends AppTestBase {
         onJan1Tap(g, null);
         settle(() -> g.progress);
         assertEquals(2, g.entries.size());
-        assertEquals(Float.parseFloat(d0.substring(8)) + " 30.0 " + Float.parseFloat(d1.substring(8)) + " 20.0",
+        assertEquals((float) LocalDate.parse(d0).toEpochDay() + " 30.0 " + (float) LocalDate.parse(d1).toEpochDay() + " 20.0",
                 g.entries.get(0).getX() + " " + g.entries.get(0).getY() + " " + g.entries.get(1).getX() + " " + g.entries.get(1).getY());
+        assertEquals(d0.substring(8), g.barChart.getXAxis().getFormattedLabel(g.entries.get(0).getX()));
         assertEquals("30 Min.", g.barChart.getAxisLeft().getFormattedLabel(30));
         tap(g, d1, () -> g.progress);
         assertEquals(1, g.entries.size());
-        assertEquals(Float.parseFloat(d1.substring(8)) + " 20.0", g.entries.get(0).getX() + " " + g.entries.get(0).getY());
+        assertEquals((float) LocalDate.parse(d1).toEpochDay() + " 20.0", g.entries.get(0).getX() + " " + g.entries.get(0).getY());
+
+        String nextMonth = LocalDate.parse(d0).plusMonths(1).toString();
+        upload("1", "com.example.notes|Notes|" + nextMonth + " 09:00:00|" + nextMonth + " 09:10:00");
+        actAppUsageGraph months = launch(actAppUsageGraph.class, new Intent(started).putExtra("strEndDate", nextMonth));
+        onJan1Tap(months, null);
+        settle(() -> months.progress);
+        assertEquals(4, months.entries.size());
+        assertEquals((float) LocalDate.parse(nextMonth).toEpochDay(), months.entries.get(3).getX(), 0);
+        assertEquals(d0.substring(8), months.barChart.getXAxis().getFormattedLabel(months.entries.get(3).getX()));
+
+        RestClient.BASE_URL = answering(200, "{\"result\":1,\"social_details\":[]}");
+        tap(months, d1, () -> months.progress);
+        assertEquals(0, months.entries.size());
     }
 
     static entApplication app(String pkg, String name, String type, String start, String close) {
@@ -187,7 +239,9 @@ public class UsageScreensTest extends AppTestBase {
         String past = clsGeneral.getSimpleDate(System.currentTimeMillis() - 2 * 86400000L).substring(0, 10);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.addAppSession(app("com.example.notes", "Notes", "home", past + " 10:00:00", past + " 10:30:00"));
-        db.addAppSession(app("com.example.mail", "Mail", "work", past + " 11:00:00", past + " 11:05:00"));
+        entApplication smallIcon = app("com.example.mail", "Mail", "work", past + " 11:00:00", past + " 11:05:00");
+        smallIcon.imageByte = clsGeneral.getBitmapAsByteArray(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        db.addAppSession(smallIcon);
         db.addAppSession(app("com.example.notes", "Notes", "home", past + " 23:00:00", ""));
         actApplicationUsageList a = launch(actApplicationUsageList.class, new Intent(RuntimeEnvironment.getApplication(), actApplicationUsageList.class));
         waitFor(() -> a.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
@@ -209,6 +263,19 @@ public class UsageScreensTest extends AppTestBase {
         assertTrue(sessions.get(1).matches("23:00:00\\|Running\\|\\d\\d:\\d\\d:\\d\\d"));
         assertTrue(sessions.get(2).contains(" Hours") && d.tvAppUsed.getText().toString().contains(" Hours"));
         assertEquals("Notes " + past, d.tvAppName.getText() + " " + d.tvSelectedDate.getText());
+    }
+
+    @Test
+    public void myAppLoadEndingAfterTheUserLeftFinishesQuietly() {
+        String today = clsGeneral.getSimpleDate(System.currentTimeMillis());
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addAppSession(app("com.example.notes", "Notes", "home", today, ""));
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(actApplicationUsageList.class, new Intent(RuntimeEnvironment.getApplication(), actApplicationUsageList.class))
+                .setup().pause().stop().destroy();
+        assertEquals(1, loads.size());
+        loads.get(0).run();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
