@@ -31,14 +31,14 @@ public class MainActivity extends BaseActivity implements LocationAdapter.onItem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_location_list);
         CONTEXT = this;
-        header = (CustomHeader) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.LeftActionVisibility(true);
         header.headerVisibility(true);
         header.setHeaderText("Dashboard");
         header.setScreenIconVisibility(getResources().getDrawable(R.drawable.ic_dashboard));
         header.LeftActionChnageImage(getResources().getDrawable(R.drawable.ic_menu));
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setHistoryVisisbllity(true);
 

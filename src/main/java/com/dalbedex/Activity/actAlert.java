@@ -78,17 +78,17 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
         setContentView(R.layout.act_alert);
         CONTEXT = this;
         CLS_GENERAL = new clsGeneral();
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText("ALERT");
 
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setBackVisisbllity(true);
         initPageControls();
         getAlertRemote();  // load the saved alerts when the screen opens
-        layMain =(RelativeLayout)findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT,layMain, clsGeneral.FontStyle.regular);
     }
 
@@ -102,12 +102,12 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
         _PREFS = new clsPrefs(CONTEXT);
         alarmManager = (AlarmManager) CONTEXT.getSystemService(Context.ALARM_SERVICE);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        switchApp = (SwitchCompat) findViewById(R.id.switchApplication);
-        switchLocation = (SwitchCompat) findViewById(R.id.switchLocation);
-        switchSocial = (SwitchCompat) findViewById(R.id.switchSocial);
+        switchApp = findViewById(R.id.switchApplication);
+        switchLocation = findViewById(R.id.switchLocation);
+        switchSocial = findViewById(R.id.switchSocial);
 
-        swichbrowsersound = (SwitchCompat) findViewById(R.id.swichbrowsersound);
-        swichappsound=(SwitchCompat) findViewById(R.id.swichappsound);
+        swichbrowsersound = findViewById(R.id.swichbrowsersound);
+        swichappsound= findViewById(R.id.swichappsound);
 
         // The sound switches are restored before their listeners are attached further down, so
         // restoring them does not write the same value back to prefs. Anything other than "1"
@@ -120,7 +120,7 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
             swichbrowsersound.setChecked(false);
         }
 
-        swichsocialsound=(SwitchCompat) findViewById(R.id.swichsocialsound);
+        swichsocialsound= findViewById(R.id.swichsocialsound);
         if(_PREFS.getString("alertsocial").equals("1"))
             {
                 swichsocialsound.setChecked(true);
@@ -143,36 +143,36 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
         action = getIntent().getStringExtra("action");
         Log.e(TAG,""+action);
 
-        txtSocial= (EditText) findViewById(R.id.txtSocial);
-        txtLocation = (EditText) findViewById(R.id.txtLocation);
-        txtApp = (EditText) findViewById(R.id.txtApplication);
+        txtSocial= findViewById(R.id.txtSocial);
+        txtLocation = findViewById(R.id.txtLocation);
+        txtApp = findViewById(R.id.txtApplication);
 
-        layDurationSocail = (LinearLayout) findViewById(R.id.layDurationSocail) ;
-        layDurationLocation=  (LinearLayout) findViewById(R.id.layDurationLocation);
-        layDurationApp=  (LinearLayout) findViewById(R.id.layDurationApp);
+        layDurationSocail = findViewById(R.id.layDurationSocail) ;
+        layDurationLocation= findViewById(R.id.layDurationLocation);
+        layDurationApp= findViewById(R.id.layDurationApp);
 
-        tvHSocial = (TextView) findViewById(R.id.tvHSocial) ;
-        tvMSocial=  (TextView) findViewById(R.id.tvMSocial);
-        tvSSocial=  (TextView) findViewById(R.id.tvSSocial);
+        tvHSocial = findViewById(R.id.tvHSocial) ;
+        tvMSocial= findViewById(R.id.tvMSocial);
+        tvSSocial= findViewById(R.id.tvSSocial);
 
-        tvHLocation = (TextView) findViewById(R.id.tvHLocation) ;
-        tvMLocation=  (TextView) findViewById(R.id.tvMLocation);
-        tvSLocation=  (TextView) findViewById(R.id.tvSLocation);
+        tvHLocation = findViewById(R.id.tvHLocation) ;
+        tvMLocation= findViewById(R.id.tvMLocation);
+        tvSLocation= findViewById(R.id.tvSLocation);
 
-        tvHApp = (TextView) findViewById(R.id.tvHApp) ;
-        tvMApp=  (TextView) findViewById(R.id.tvMApp);
-        tvSApp=  (TextView) findViewById(R.id.tvSApp);
+        tvHApp = findViewById(R.id.tvHApp) ;
+        tvMApp= findViewById(R.id.tvMApp);
+        tvSApp= findViewById(R.id.tvSApp);
 
-        tvDaySocail = (TextView) findViewById(R.id.tvDaySocail);
-        tvMonthSocial = (TextView) findViewById(R.id.tvMonthSocial);
-        tvDayLocation = (TextView) findViewById(R.id.tvDayLocation);
-        tvMonthLocation = (TextView) findViewById(R.id.tvMonthLocation);
-        tvDayApp = (TextView) findViewById(R.id.tvDayApp);
-        tvMonthApp = (TextView) findViewById(R.id.tvMonthApp);
+        tvDaySocail = findViewById(R.id.tvDaySocail);
+        tvMonthSocial = findViewById(R.id.tvMonthSocial);
+        tvDayLocation = findViewById(R.id.tvDayLocation);
+        tvMonthLocation = findViewById(R.id.tvMonthLocation);
+        tvDayApp = findViewById(R.id.tvDayApp);
+        tvMonthApp = findViewById(R.id.tvMonthApp);
 
-        ivDelApp = (ImageView) findViewById(R.id.ivDelApp);
-        ivDelSocial = (ImageView) findViewById(R.id.ivDelSocial);
-        ivDelLocation =(ImageView) findViewById(R.id.ivDelLocation);
+        ivDelApp = findViewById(R.id.ivDelApp);
+        ivDelSocial = findViewById(R.id.ivDelSocial);
+        ivDelLocation = findViewById(R.id.ivDelLocation);
 
 
 

@@ -92,14 +92,14 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
 
         CONTEXT = this;
 
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
 
         appName = getIntent().getStringExtra("appName");
         header.initHeader(this, CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText(appName);
 
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setBackVisisbllity(true);
         // Must be set before initPageControls and setUpMonthDatePicker, which parse and format

@@ -66,12 +66,12 @@ public class actApplicationDetail extends Activity implements ApplicationUsagetA
         strSelectedDate= getIntent().getStringExtra("strSelectedDate");
         imageByte = getIntent().getByteArrayExtra("image");
 
-        ivAppIcon = (ImageView) findViewById(R.id.ivAppIcon);
-        tvAppUsed = (TextView) findViewById(R.id.tvAppUsed);
-        tvAppName = (TextView) findViewById(R.id.tvAppName);
-        tvSelectedDate = (TextView) findViewById(R.id.tvSelectedDate);
-        tvNodata= (TextView) findViewById(R.id.tvNoData);
-        rcAppUsage = (RecyclerView) findViewById(R.id.rcAppUsage);
+        ivAppIcon = findViewById(R.id.ivAppIcon);
+        tvAppUsed = findViewById(R.id.tvAppUsed);
+        tvAppName = findViewById(R.id.tvAppName);
+        tvSelectedDate = findViewById(R.id.tvSelectedDate);
+        tvNodata= findViewById(R.id.tvNoData);
+        rcAppUsage = findViewById(R.id.rcAppUsage);
         llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rcAppUsage.setLayoutManager(llm);

@@ -296,7 +296,7 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
 
     private void setUpMonthDatePicker() {
 
-        DatePickerTimeline timeline = (DatePickerTimeline) findViewById(R.id.timeline);
+        DatePickerTimeline timeline = findViewById(R.id.timeline);
         timeline.setDateLabelAdapter(new MonthView.DateLabelAdapter() {
             @Override
             public CharSequence getLabel(Calendar calendar, int index) {

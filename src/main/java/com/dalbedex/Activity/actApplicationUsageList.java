@@ -32,7 +32,7 @@ public class actApplicationUsageList extends BaseActivity implements headerMenuC
         CONTEXT = this;
 
         //Initialize header controlls
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
         header.initHeader(this, this);
         header.LeftActionVisibility(true);
         header.headerVisibility(true);
@@ -42,7 +42,7 @@ public class actApplicationUsageList extends BaseActivity implements headerMenuC
         header.LeftActionChnageImage(getResources().getDrawable(R.drawable.ic_menu));
 
         //Initialize footer controlls
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         initPageControlls();
     }

@@ -107,12 +107,12 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
 
         setContentView(R.layout.act_browser);
         CONTEXT = this;
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText("BROWSER");
 
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setBackVisisbllity(true);
 
@@ -144,7 +144,7 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
             layFrame.setVisibility(View.GONE);
         }
 
-        ic_close_help = (ImageView) findViewById(R.id.ic_close_help);
+        ic_close_help = findViewById(R.id.ic_close_help);
         ic_close_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,11 +159,11 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
             }
         });
 
-        timeRangePicker = (CustomTimeRangePicker) findViewById(R.id.timeRangePicker);
+        timeRangePicker = findViewById(R.id.timeRangePicker);
         timeRangePicker.intTimePicker(this, CONTEXT);
 
-        tvStartDate = (TextView) timeRangePicker.findViewById(R.id.tvStartDate);
-        tvEndDate = (TextView) timeRangePicker.findViewById(R.id.tvEndDate);
+        tvStartDate = timeRangePicker.findViewById(R.id.tvStartDate);
+        tvEndDate = timeRangePicker.findViewById(R.id.tvEndDate);
 
         // Both extras are epoch milliseconds. A missing extra falls back to -1, which is one
         // millisecond before the epoch.
@@ -189,25 +189,25 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
         }
 
         //Circule progress bar controls
-        circleProgressBar1 = (CircleProgressBar) findViewById(R.id.custom_progress1);
-        circleProgressBar2 = (CircleProgressBar) findViewById(R.id.custom_progress2);
+        circleProgressBar1 = findViewById(R.id.custom_progress1);
+        circleProgressBar2 = findViewById(R.id.custom_progress2);
 
-        layProgress1 = (LinearLayout) findViewById(R.id.layProgress1);
-        layProgress2 = (LinearLayout) findViewById(R.id.layProgress2);
+        layProgress1 = findViewById(R.id.layProgress1);
+        layProgress2 = findViewById(R.id.layProgress2);
 
-        tvProgress1 = (TextView) findViewById(R.id.tvProgress1);
-        tvProgress2 = (TextView) findViewById(R.id.tvProgress2);
+        tvProgress1 = findViewById(R.id.tvProgress1);
+        tvProgress2 = findViewById(R.id.tvProgress2);
 
 
         // The single-day filter starts as today.
         Date date = new Date(System.currentTimeMillis());
         strSelectedDate = dateFormat.format(date);
 
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
+        tvNoData = findViewById(R.id.tvNoData);
         // initalizing Usage list view
         mUsageListAdapter = new ApplicationListAdapter(this, this);
         mLayoutManager = new GridLayoutManager(this, 2);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_app_usage);
+        mRecyclerView = findViewById(R.id.recyclerview_app_usage);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.scrollToPosition(0);
@@ -218,7 +218,7 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
 
         mBrowserProgressAdapter = new BrowserProgressAdapter(this);
         mLayoutManagerProgress = new GridLayoutManager(this, 2);
-        mRecyclerViewProgress = (RecyclerView) findViewById(R.id.recyclerview_progress);
+        mRecyclerViewProgress = findViewById(R.id.recyclerview_progress);
         mRecyclerViewProgress.setLayoutManager(mLayoutManagerProgress);
         mRecyclerViewProgress.setHasFixedSize(true);
         mRecyclerViewProgress.scrollToPosition(0);
@@ -300,7 +300,7 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
     }
 
     private void setUpMonthDatePicker() {
-        DatePickerTimeline timeline = (DatePickerTimeline) findViewById(R.id.timeline);
+        DatePickerTimeline timeline = findViewById(R.id.timeline);
 
         timeline.setDateLabelAdapter(new MonthView.DateLabelAdapter() {
             @Override

@@ -48,26 +48,26 @@ public class actChangePwd extends Activity implements headerMenuCallback, Footer
         setContentView(R.layout.act_change_pwd);
         CONTEXT = this;
         _PREFS=new clsPrefs(CONTEXT);
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText("CHANGE PASSWORD");
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setHelpVisibility(false);    // If false then hide else show
         footer.setBackVisisbllity(true); // If true then show back icon
         initPageControlls();
         CLS_GENERAL=new clsGeneral();
-        layMain=(RelativeLayout)findViewById(R.id.layMain);
+        layMain= findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT,layMain, clsGeneral.FontStyle.regular);
 
 
     }
 
     private void initPageControlls() {
-        txtNewPwd = (EditText) findViewById(R.id.txtNewPwd);
-        txtOldPwd = (EditText) findViewById(R.id.txtOldPwd);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        txtNewPwd = findViewById(R.id.txtNewPwd);
+        txtOldPwd = findViewById(R.id.txtOldPwd);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,24 +49,24 @@ public class actForgotPassword extends Activity implements headerMenuCallback, F
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_forgot_password);
         CONTEXT = this;
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText("FORGOT PASSWORD");
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setHelpVisibility(false);    // If false then hide else show
         footer.setBackVisisbllity(true); // If true then show back icon
         initPageControlls();
         CLS_GENERAL=new clsGeneral();
-        layMain=(RelativeLayout)findViewById(R.id.layMain);
+        layMain= findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT,layMain, clsGeneral.FontStyle.regular);
 
     }
     private void initPageControlls() {
         _PREFS = new clsPrefs(CONTEXT);
-        txtEmail = (EditText) findViewById(R.id.txtEmail);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        txtEmail = findViewById(R.id.txtEmail);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

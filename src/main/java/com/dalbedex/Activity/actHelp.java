@@ -58,16 +58,16 @@ public class actHelp extends BaseActivity implements headerMenuCallback, FooterM
         setContentView(R.layout.act_help);
         CONTEXT = this;
         _PREFS=new clsPrefs(this);
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText("HELP");
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setBackVisisbllity(true);
         initPageControlls();
         CLS_GENERAL = new clsGeneral();
-        layMain = (RelativeLayout) findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT, layMain, clsGeneral.FontStyle.regular);
     }
 
@@ -99,11 +99,11 @@ public class actHelp extends BaseActivity implements headerMenuCallback, FooterM
         arrString.add(getString(R.string.help_alert));
         arrString.add(getString(R.string.help_report));
 
-        tvAppLink = (TextView) findViewById(R.id.tvAppLink);
-        layImage = (ImageView) findViewById(R.id.layImage);
-        ivPrevuious = (ImageView) findViewById(R.id.ivPrevious);
-        ivNext = (ImageView) findViewById(R.id.ivNext);
-        tvDesc = (TextView) findViewById(R.id.tvDesc);
+        tvAppLink = findViewById(R.id.tvAppLink);
+        layImage = findViewById(R.id.layImage);
+        ivPrevuious = findViewById(R.id.ivPrevious);
+        ivNext = findViewById(R.id.ivNext);
+        tvDesc = findViewById(R.id.tvDesc);
         layImage.setImageResource(arrImage.get(index));
         tvDesc.setText(arrString.get(index));
         // Lets a long description scroll inside its TextView.

@@ -32,7 +32,7 @@ public class actHelpNew extends AppCompatActivity {
         setContentView(R.layout.act_help_new);
         mAdapter = new MyAdapter(getSupportFragmentManager());
 
-        mPager = (ViewPager) findViewById(R.id.viewpager);
+        mPager = findViewById(R.id.viewpager);
         mPager.setAdapter(mAdapter);
     }
 

@@ -73,7 +73,7 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
         strIsHome = getIntent().getStringExtra("isHome");
         _PREFS = new clsPrefs(CONTEXT);
         db = new DatabaseHelper(CONTEXT);
-        header = (CustomHeader) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.headerVisibility(true);
         if (strIsHome.equalsIgnoreCase("1")) {
@@ -82,7 +82,7 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
             header.setHeaderText("TIME AT WORK");
         }
 
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setBackVisisbllity(true);
         if (strIsHome.equalsIgnoreCase("1"))
@@ -99,7 +99,7 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
         initPageControlls();
         setUpMonthDatePicker();
         CLS_GENERAL = new clsGeneral();
-        layMain = (RelativeLayout) findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT, layMain, clsGeneral.FontStyle.regular);
     }
 
@@ -110,8 +110,8 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
         // Locale.ENGLISH keeps the yyyy-MM-dd text in ASCII digits whatever the device locale,
         // both for the request and for the database lookup.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        rcLocation = (RecyclerView) findViewById(R.id.rcLocation);
-        tvNodata = (TextView) findViewById(R.id.tvNoData);
+        rcLocation = findViewById(R.id.rcLocation);
+        tvNodata = findViewById(R.id.tvNoData);
         llm = new LinearLayoutManager(CONTEXT);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rcLocation.setLayoutManager(llm);
@@ -375,7 +375,7 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
     }
 
     private void setUpMonthDatePicker() {
-        final DatePickerTimeline timeline = (DatePickerTimeline) findViewById(R.id.timeline);
+        final DatePickerTimeline timeline = findViewById(R.id.timeline);
 
         // Label adapters to display months in MonthListView
         timeline.setDateLabelAdapter(new MonthView.DateLabelAdapter() {

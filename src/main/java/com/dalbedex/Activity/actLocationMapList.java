@@ -81,7 +81,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_location_map_list);
         CONTEXT = this;
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText("LOCATION");
@@ -89,8 +89,8 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
         header.RightActionVisibility(true);
         // This must be assigned before initPageControlls, which sets the refresh click listener on
         // it.
-        iv_right_action = (ImageView) header.findViewById(R.id.ivRightAction);
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        iv_right_action = header.findViewById(R.id.ivRightAction);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setBackVisisbllity(true);
         footer.setHomeVisibillity(true);
@@ -99,7 +99,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
         initPageControlls();
         setUpMonthDatePicker();
         CLS_GENERAL = new clsGeneral();
-        layMain = (RelativeLayout) findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT, layMain, clsGeneral.FontStyle.regular);
     }
 
@@ -200,7 +200,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
         db = new DatabaseHelper(actLocationMapList.this);
         _PREFS = new clsPrefs(CONTEXT);
 
-        layFrame = (FrameLayout) findViewById(R.id.layFrame);
+        layFrame = findViewById(R.id.layFrame);
         // The help overlay shows only on the first visit. The flag is cleared as soon as it is
         // shown, whether or not the user closes it.
         if (_PREFS.getIsFirstTime(clsConstant.key_is_first_locationMapList)) {
@@ -209,7 +209,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
         } else {
             layFrame.setVisibility(View.GONE);
         }
-        ic_close_help = (ImageView) findViewById(R.id.ic_close_help);
+        ic_close_help = findViewById(R.id.ic_close_help);
         ic_close_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,8 +229,8 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
         // Locale.ENGLISH keeps the digits of yyyy-MM-dd in ASCII whatever the device locale is,
         // since this string is sent to the server and used as the database date.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        rcLocation = (RecyclerView) findViewById(R.id.rcLocation);
-        tvNodata = (TextView) findViewById(R.id.tvNoData);
+        rcLocation = findViewById(R.id.rcLocation);
+        tvNodata = findViewById(R.id.tvNoData);
         llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rcLocation.setLayoutManager(llm);
@@ -281,7 +281,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
     }
 
     private void setUpMonthDatePicker() {
-        DatePickerTimeline timeline = (DatePickerTimeline) findViewById(R.id.timeline);
+        DatePickerTimeline timeline = findViewById(R.id.timeline);
 
         timeline.setDateLabelAdapter(new MonthView.DateLabelAdapter() {
             @Override

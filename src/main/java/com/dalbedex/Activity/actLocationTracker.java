@@ -75,14 +75,14 @@ public class actLocationTracker extends FragmentActivity implements OnMapReadyCa
 			e.printStackTrace();
 		}
 
-		layBottom = (RelativeLayout) findViewById(R.id.layBottom);
-		tvAddress = (TextView) findViewById(R.id.tvAddress);
-		tvLocationDate = (TextView) findViewById(R.id.tvLocationDate);
-		tvTime = (TextView) findViewById(R.id.tvTime);
-		tvKm = (TextView) findViewById(R.id.tvkm);
-		tvSelectedDate = (TextView) findViewById(R.id.tvSelectedDate);
+		layBottom = findViewById(R.id.layBottom);
+		tvAddress = findViewById(R.id.tvAddress);
+		tvLocationDate = findViewById(R.id.tvLocationDate);
+		tvTime = findViewById(R.id.tvTime);
+		tvKm = findViewById(R.id.tvkm);
+		tvSelectedDate = findViewById(R.id.tvSelectedDate);
 
-		layDatePicker = (LinearLayout) findViewById(R.id.layDatePicker);
+		layDatePicker = findViewById(R.id.layDatePicker);
 		layDatePicker.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -40,7 +40,7 @@ public class actLocationType extends Activity implements headerMenuCallback,Foot
 
         initPageControlls();
         CLS_GENERAL = new clsGeneral();
-        layMain = (RelativeLayout) findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT, layMain, clsGeneral.FontStyle.regular);
 
     }

@@ -96,14 +96,14 @@ public class actLogin extends BaseActivity implements headerMenuCallback, Footer
         footer.initFooter(this, CONTEXT);
         footer.setHelpVisibility(true);
         footer.setButtonVisibility(true, "REGISTER");
-        btnRegister = (Button) footer.findViewById(R.id.btnAction);
+        btnRegister = footer.findViewById(R.id.btnAction);
 
         faceBookTask();
         googleLogin();
         initPageControlls();
 
         CLS_GENERAL = new clsGeneral();
-        layMain = (RelativeLayout) findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT, layMain, clsGeneral.FontStyle.regular);
     }
 
@@ -183,7 +183,7 @@ public class actLogin extends BaseActivity implements headerMenuCallback, Footer
         mGoogleSignInClient = GoogleSignIn.getClient(CONTEXT, gso);
 
         // Set the dimensions of the sign-in button.
-        signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        signInButton = findViewById(R.id.sign_in_button);
         signInButton.setSize(SignInButton.SIZE_STANDARD);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class actLogin extends BaseActivity implements headerMenuCallback, Footer
 
     private void faceBookTask() {
         callbackManager = CallbackManager.Factory.create();
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         loginButton.setReadPermissions(Arrays.asList(
                 "public_profile", "email"));
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {

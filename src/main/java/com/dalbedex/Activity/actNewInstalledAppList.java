@@ -51,14 +51,14 @@ public class actNewInstalledAppList extends BaseActivity implements NewAppListAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_new_installed_app);
         CONTEXT = this;
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.LeftActionVisibility(true);
         header.headerVisibility(true);
         header.setHeaderText("New Installed");
         header.LeftActionChnageImage(getResources().getDrawable(R.drawable.ic_menu));
 
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
 
         initPageControlls();
@@ -72,14 +72,14 @@ public class actNewInstalledAppList extends BaseActivity implements NewAppListAd
         mUsageListAdapter = new NewAppListAdapter(this, this);
 
         mLayoutManager = new GridLayoutManager(this, 3);
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
-        tvSelectedDate = (TextView) findViewById(R.id.tvSelectedDate);
+        tvNoData = findViewById(R.id.tvNoData);
+        tvSelectedDate = findViewById(R.id.tvSelectedDate);
         // The same pattern formats the picker's date, so list queries always use one date format.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date date = new Date(System.currentTimeMillis());
         strSelectedDate = dateFormat.format(date);
         tvSelectedDate.setText(strSelectedDate);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_app_usage);
+        mRecyclerView = findViewById(R.id.recyclerview_app_usage);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.scrollToPosition(0);

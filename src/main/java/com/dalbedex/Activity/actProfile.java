@@ -167,19 +167,19 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         _PREFS = new clsPrefs(CONTEXT);
         db = new DatabaseHelper(CONTEXT);
         manager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE );
-        header = (CustomHeader)findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.initHeader(this,CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText("TRACK MY DAY");
         header.setOnOffVisibillity(true);
-        CustomFooter footer = (CustomFooter)findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this,CONTEXT);
         footer.setHelpVisibility(true);
         footer.setButtonVisibility(true,"LOGOUT");
-        btnAction = (Button)footer.findViewById(R.id.btnAction);
+        btnAction = footer.findViewById(R.id.btnAction);
         initPageControlls ();
         CLS_GENERAL = new clsGeneral();
-        layMain = (RelativeLayout) findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT,layMain,clsGeneral.FontStyle.regular);
     }
     clsGeneral CLS_GENERAL;
@@ -188,7 +188,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         Init all controll in page
      */
     private void initPageControlls() {
-        layFrame = (FrameLayout)findViewById(R.id.layFrame);
+        layFrame = findViewById(R.id.layFrame);
         // The help overlay shows on the first visit only. The flag is cleared straight away, so
         // every later visit starts with it hidden.
         if(_PREFS.getIsFirstTime(clsConstant.key_is_first_profile)) {
@@ -197,7 +197,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         }
         else
             layFrame.setVisibility(View.GONE);
-        ic_close_help = (ImageView)findViewById(R.id.ic_close_help);
+        ic_close_help = findViewById(R.id.ic_close_help);
         ic_close_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,18 +215,18 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         strWakingTime = _PREFS.getWakingTime();
         arrHours = _PREFS.getHomeHours();
         entProfile = _PREFS.getUserProfile();
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvHomeLocation = (TextView) findViewById(R.id.tvHomeLocation);
-        tvWorkLocation = (TextView) findViewById(R.id.tvWorkLocation);
-        tvWakingTime = (TextView) findViewById(R.id.tvWakingTime);
-        layTimeAtHome = (LinearLayout)findViewById(R.id.layTimeAtHome);
-        layTimeAtWork = (LinearLayout)findViewById(R.id.layTimeAtWork);
-        tvTimeAtHome = (TextView)findViewById(R.id.tvTimeAtHome);
-        tvTimeAtWork = (TextView)findViewById(R.id.tvTimeAtWork);
-        btnSave      = (Button) findViewById(R.id.btnSave);
-        ivUser = (ImageView)findViewById(R.id.ivUser);
-        btnSkip = (Button)findViewById(R.id.btnSkip);
-        tvChangePwd = (TextView)findViewById(R.id.tvChangePwd);
+        tvName = findViewById(R.id.tvName);
+        tvHomeLocation = findViewById(R.id.tvHomeLocation);
+        tvWorkLocation = findViewById(R.id.tvWorkLocation);
+        tvWakingTime = findViewById(R.id.tvWakingTime);
+        layTimeAtHome = findViewById(R.id.layTimeAtHome);
+        layTimeAtWork = findViewById(R.id.layTimeAtWork);
+        tvTimeAtHome = findViewById(R.id.tvTimeAtHome);
+        tvTimeAtWork = findViewById(R.id.tvTimeAtWork);
+        btnSave      = findViewById(R.id.btnSave);
+        ivUser = findViewById(R.id.ivUser);
+        btnSkip = findViewById(R.id.btnSkip);
+        tvChangePwd = findViewById(R.id.tvChangePwd);
         // Get Profile
         getProfile();
         // Hour summaries are filled only when hours were saved before. An empty or missing list
@@ -856,16 +856,16 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         final Dialog d = new Dialog(CONTEXT,R.style.style_dialog);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.dialog_select_hout);
-        TextView tvTitle = (TextView)d.findViewById(R.id.tvTitle);
+        TextView tvTitle = d.findViewById(R.id.tvTitle);
         if(isHome)
             tvTitle.setText("Set time at home");
         else
             tvTitle.setText("Set time at work");
-        final ListView lsHour = (ListView)d.findViewById(R.id.lsHour);
+        final ListView lsHour = d.findViewById(R.id.lsHour);
         // Home and work share one list of hours. The adapter is told which one is being edited,
         // and each item's type records which side it belongs to.
         final AdapterHours adapter = new AdapterHours(arrHours,isHome);
-        final Button btnOK = (Button)d.findViewById(R.id.btnOk);
+        final Button btnOK = d.findViewById(R.id.btnOk);
         lsHour.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lsHour.setAdapter(adapter);
         d.show();

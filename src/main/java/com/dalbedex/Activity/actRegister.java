@@ -56,12 +56,12 @@ public class actRegister extends BaseActivity implements headerMenuCallback, Foo
         footer.initFooter(this, CONTEXT);
         footer.setHelpVisibility(true);
         footer.setButtonVisibility(true, "LOGIN");
-        btnLogin = (Button) footer.findViewById(R.id.btnAction);
+        btnLogin = footer.findViewById(R.id.btnAction);
 
         initPageControlls();
 
         CLS_GENERAL = new clsGeneral();
-        layMain = (RelativeLayout) findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         CLS_GENERAL.changeFont(CONTEXT, layMain, clsGeneral.FontStyle.regular);
     }
 

@@ -116,17 +116,17 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_report);
         CONTEXT = actReport.this;
-        CustomHeader header = (CustomHeader) findViewById(R.id.header);
+        CustomHeader header = findViewById(R.id.header);
         header.initHeader(this, CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText("REPORT");
 
 
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(this, CONTEXT);
         footer.setBackVisisbllity(true);
 
-        btnExport = (Button) footer.findViewById(R.id.btnExport);
+        btnExport = footer.findViewById(R.id.btnExport);
         btnExport.setVisibility(View.VISIBLE);
 
         initPageControlls();
@@ -136,10 +136,10 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
         // A fixed English locale keeps the yyyy-MM-dd strings sent to the server in ASCII digits
         // whatever the device language is.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        timeRangePicker = (CustomTimeRangePicker) findViewById(R.id.timeRangePicker);
+        timeRangePicker = findViewById(R.id.timeRangePicker);
         timeRangePicker.intTimePicker(this, CONTEXT);
-        tvStartDate = (TextView) timeRangePicker.findViewById(R.id.tvStartDate);
-        tvEndDate = (TextView) timeRangePicker.findViewById(R.id.tvEndDate);
+        tvStartDate = timeRangePicker.findViewById(R.id.tvStartDate);
+        tvEndDate = timeRangePicker.findViewById(R.id.tvEndDate);
 
         _PREFS = new clsPrefs(this);
 
@@ -165,17 +165,17 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
 
         tvStartDate.setText(displaydateFormat.format(dtPrevious));
 
-        proCall = (CircleProgressBar) findViewById(R.id.proCall);
-        proSms = (CircleProgressBar) findViewById(R.id.proSms);
-        proSocail = (CircleProgressBar) findViewById(R.id.proSocial);
-        proBrowser = (CircleProgressBar) findViewById(R.id.proBrowser);
-        proApp = (CircleProgressBar) findViewById(R.id.proApplication);
+        proCall = findViewById(R.id.proCall);
+        proSms = findViewById(R.id.proSms);
+        proSocail = findViewById(R.id.proSocial);
+        proBrowser = findViewById(R.id.proBrowser);
+        proApp = findViewById(R.id.proApplication);
 
-        tvCallPro = (TextView) findViewById(R.id.tvCallPro);
-        tvSmsPro = (TextView) findViewById(R.id.tvSmsPro);
-        tvBrowserPro = (TextView) findViewById(R.id.tvBrowserPro);
-        tvSocialPro = (TextView) findViewById(R.id.tvSocialPro);
-        tvAppPro = (TextView) findViewById(R.id.tvAppPro);
+        tvCallPro = findViewById(R.id.tvCallPro);
+        tvSmsPro = findViewById(R.id.tvSmsPro);
+        tvBrowserPro = findViewById(R.id.tvBrowserPro);
+        tvSocialPro = findViewById(R.id.tvSocialPro);
+        tvAppPro = findViewById(R.id.tvAppPro);
 
 
         // On API 23 and above, the call log and SMS permissions are checked before fetching. Below
@@ -323,7 +323,7 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
         final AlertDialog alertDialog = new AlertDialog.Builder(actReport.this).create();
         alertDialog.setTitle("Export");
         alertDialog.setCancelable(false);
-        final EditText etComments = (EditText) view.findViewById(R.id.etEmail);
+        final EditText etComments = view.findViewById(R.id.etEmail);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -102,12 +102,12 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
         CONTEXT = actSmsCount.this;
         displaydateFormat = new SimpleDateFormat("dd MMM yyyy EEE");
 
-        header = (CustomHeader) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.initHeader(actSmsCount.this, CONTEXT);
         header.headerVisibility(true);
         header.setHeaderText("SMS");
 
-        CustomFooter footer = (CustomFooter) findViewById(R.id.footer);
+        CustomFooter footer = findViewById(R.id.footer);
         footer.initFooter(actSmsCount.this, CONTEXT);
         footer.setBackVisisbllity(true);
 

@@ -772,7 +772,7 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
 
     private void setUpMonthDatePicker() {
 
-        DatePickerTimeline timeline = (DatePickerTimeline) findViewById(R.id.timeline);
+        DatePickerTimeline timeline = findViewById(R.id.timeline);
 
 // Optional: use custom labels for the dates
         timeline.setDateLabelAdapter(new MonthView.DateLabelAdapter() {

@@ -48,7 +48,7 @@ public class AdapterHours extends BaseAdapter {
         // this position.
         final View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_hours, viewGroup, false);
-        final CheckedTextView tvCheckd = (CheckedTextView) v.findViewById(R.id.tvHour);
+        final CheckedTextView tvCheckd = v.findViewById(R.id.tvHour);
         tvCheckd.setText(String.valueOf(arrHours.get(position).hour));
 
         // The parent must be the ListView, or the cast fails; it keeps the list's checked state in

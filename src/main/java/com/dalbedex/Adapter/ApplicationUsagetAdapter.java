@@ -60,10 +60,10 @@ public class ApplicationUsagetAdapter extends RecyclerView.Adapter<ApplicationUs
 
         public ViewHolder(View v) {
             super(v);
-            tvStartDate = (TextView) v.findViewById(R.id.tvStartDate);
-            tvEndDate = (TextView) v.findViewById(R.id.tvEndDate);
-            tvTotleUsed = (TextView) v.findViewById(R.id.tvTotleUsed);
-            layMain = (RelativeLayout) v.findViewById(R.id.layMain);
+            tvStartDate = v.findViewById(R.id.tvStartDate);
+            tvEndDate = v.findViewById(R.id.tvEndDate);
+            tvTotleUsed = v.findViewById(R.id.tvTotleUsed);
+            layMain = v.findViewById(R.id.layMain);
         }
     }
 
@@ -77,7 +77,7 @@ public class ApplicationUsagetAdapter extends RecyclerView.Adapter<ApplicationUs
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            tvTotal = (TextView) itemView.findViewById(R.id.tvTotal);
+            tvTotal = itemView.findViewById(R.id.tvTotal);
         }
     }
 

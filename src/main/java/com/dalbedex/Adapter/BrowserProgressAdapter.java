@@ -46,8 +46,8 @@ public class BrowserProgressAdapter extends RecyclerView.Adapter<BrowserProgress
 
         public ViewHolder(View v) {
             super(v);
-            customProgress = (CustomProgressBar) v.findViewById(R.id.customProgress);
-            layMain = (LinearLayout) v.findViewById(R.id.layMain);
+            customProgress = v.findViewById(R.id.customProgress);
+            layMain = v.findViewById(R.id.layMain);
 
         }
 

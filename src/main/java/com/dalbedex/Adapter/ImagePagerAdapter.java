@@ -44,8 +44,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.row_image_adapter, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.ivImage);
-        TextView tvFeaturName = (TextView) itemView.findViewById(R.id.tvFeaturName);
+        ImageView imageView = itemView.findViewById(R.id.ivImage);
+        TextView tvFeaturName = itemView.findViewById(R.id.tvFeaturName);
         tvFeaturName.setText(marrName.get(position));
         imageView.setImageResource(mResources.get(position));
 

@@ -52,12 +52,12 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            tvLocationName = (TextView) v.findViewById(R.id.tvLocationName);
-            tvDuration = (TextView) v.findViewById(R.id.tvDuration);
-            tvMiles = (TextView) v.findViewById(R.id.tvMile);
-            layMain = (RelativeLayout) v.findViewById(R.id.layMain);
-            ivType = (ImageView) v.findViewById(R.id.ivType);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
+            tvLocationName = v.findViewById(R.id.tvLocationName);
+            tvDuration = v.findViewById(R.id.tvDuration);
+            tvMiles = v.findViewById(R.id.tvMile);
+            layMain = v.findViewById(R.id.layMain);
+            ivType = v.findViewById(R.id.ivType);
+            tvTime = v.findViewById(R.id.tvTime);
         }
 
     }

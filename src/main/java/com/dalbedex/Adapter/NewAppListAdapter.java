@@ -43,10 +43,10 @@ public class NewAppListAdapter extends RecyclerView.Adapter<NewAppListAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            mPackageName = (TextView) v.findViewById(R.id.textview_package_name);
-            mLastTimeUsed = (TextView) v.findViewById(R.id.textview_last_time_used);
-            mAppIcon = (ImageView) v.findViewById(R.id.app_icon);
-            layMain = (RelativeLayout) v.findViewById(R.id.layMain);
+            mPackageName = v.findViewById(R.id.textview_package_name);
+            mLastTimeUsed = v.findViewById(R.id.textview_last_time_used);
+            mAppIcon = v.findViewById(R.id.app_icon);
+            layMain = v.findViewById(R.id.layMain);
         }
 
         public TextView getLastTimeUsed() {

@@ -38,12 +38,12 @@ public class SmsLogAdapter extends RecyclerView.Adapter<SmsLogAdapter.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            tvDuration = (TextView) v.findViewById(R.id.tvDuration);
-            tvType = (TextView) v.findViewById(R.id.tvType);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvNumber = (TextView) v.findViewById(R.id.tvNumber);
-            tvDateTime = (TextView) v.findViewById(R.id.tvDateTime);
-            layMain = (RelativeLayout) v.findViewById(R.id.layMain);
+            tvDuration = v.findViewById(R.id.tvDuration);
+            tvType = v.findViewById(R.id.tvType);
+            tvName = v.findViewById(R.id.tvName);
+            tvNumber = v.findViewById(R.id.tvNumber);
+            tvDateTime = v.findViewById(R.id.tvDateTime);
+            layMain = v.findViewById(R.id.layMain);
         }
 
     }

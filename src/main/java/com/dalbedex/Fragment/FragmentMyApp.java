@@ -84,14 +84,14 @@ public class FragmentMyApp extends Fragment implements ApplicationListAdapter.on
         mUsageListAdapter = new ApplicationListAdapter(getActivity(), this);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        tvNoData = (TextView) rootView.findViewById(R.id.tvNoData);
+        tvNoData = rootView.findViewById(R.id.tvNoData);
 
-        tvSelectedDate = (TextView) rootView.findViewById(R.id.tvSelectedDate);
+        tvSelectedDate = rootView.findViewById(R.id.tvSelectedDate);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date date = new Date(System.currentTimeMillis());
         strSelectedDate = dateFormat.format(date);
         tvSelectedDate.setText(strSelectedDate);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_app_usage);
+        mRecyclerView = rootView.findViewById(R.id.recyclerview_app_usage);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.scrollToPosition(0);
