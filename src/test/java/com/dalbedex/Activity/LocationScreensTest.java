@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** J16 a day's path (actLocationMapList) and J17 time at home/work (actLocationType → actLocationByType), places from the backend. */
+/** A day's path (actLocationMapList) and time at home/work (actLocationType → actLocationByType), places from the backend. */
 public class LocationScreensTest extends AppTestBase {
     final Locale locale = Locale.getDefault();
     String member, day;
