@@ -3,7 +3,6 @@ package com.dalbedex.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,6 +28,7 @@ import com.dalbedex.R;
 import com.dalbedex.Retrofit.RestClient;
 import com.dalbedex.Retrofit.RetrofitApi;
 import com.dalbedex.Retrofit.getRemoteApp;
+import com.dalbedex.Utills.clsConstant;
 import com.dalbedex.Utills.clsGeneral;
 import com.dalbedex.Utills.clsPrefs;
 import com.dalbedex.Utills.entApplication;
@@ -157,10 +157,9 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
             // Sum of each day's value in the chosen unit, truncated to whole units. It sets the
             // top of the hour axis.
             int tot = 0;
-            double totDummy = 0;
+            double totalMillis = 0;
             for (int i = 0; i < arrNorepeat.size(); i++) {
-                double totalUsed = arrNorepeat.get(i).totalUsedMili;
-                totDummy = totDummy + totalUsed;
+                totalMillis = totalMillis + arrNorepeat.get(i).totalUsedMili;
             }
 
             for (int i = 0; i < arrNorepeat.size(); i++) {
@@ -177,9 +176,9 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
                     float dateOnlyF = d1.getTime() / 86400000L;
 
 
-                    long sec = (long) (totDummy / 1000);
-                    long min = (long) (totDummy / (60 * 1000));
-                    long hours = (long) (totDummy / (60 * 60 * 1000));
+                    long sec = (long) (totalMillis / 1000);
+                    long min = (long) (totalMillis / clsConstant.one_minute);
+                    long hours = (long) (totalMillis / clsConstant.one_hour);
 
                     if (hours > 0) {
 
@@ -191,7 +190,7 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
 
                     } else if (min > 0 && hours == 0) {
 
-                        double totalUsed = arrNorepeat.get(i).totalUsedMili / 60000;
+                        double totalUsed = arrNorepeat.get(i).totalUsedMili / clsConstant.one_minute;
                         tot = tot + (int) totalUsed;
                         Log.e(TAG, "Total used : " + totalUsed);
 
@@ -241,20 +240,20 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
 
             barChart.getDescription().setPosition(3, 3);
 
-            long sec = (long) (totDummy / 1000);
-            long min = (long) (totDummy / (60 * 1000));
-            long hours = (long) (totDummy / (60 * 60 * 1000));
+            long sec = (long) (totalMillis / 1000);
+            long min = (long) (totalMillis / clsConstant.one_minute);
+            long hours = (long) (totalMillis / clsConstant.one_hour);
 
             XAxis xAxis = barChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(false);
             xAxis.setGranularity(1);
-            final SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd", Locale.ENGLISH);
-            dateFormat1.setTimeZone(TimeZone.getTimeZone("UTC"));
+            final SimpleDateFormat dayOfMonthFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
+            dayOfMonthFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    return dateFormat1.format(new Date((long) value * 86400000L));
+                    return dayOfMonthFormat.format(new Date((long) value * 86400000L));
                 }
             });
 
@@ -363,12 +362,12 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
                 } else {
                     try {
 
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy EEE");
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy EEE");
                         Date dtStartDate = actAppUsageGraph.this.dateFormat.parse(strStartDate);
                         Date dtEndDate = actAppUsageGraph.this.dateFormat.parse(strEndDate);
 
-                        String strStart = dateFormat.format(dtStartDate);
-                        String strEnd = dateFormat.format(dtEndDate);
+                        String strStart = displayFormat.format(dtStartDate);
+                        String strEnd = displayFormat.format(dtEndDate);
 
                         tvStartDate.setText(strStart);
                         tvEndDate.setText(strEnd);
@@ -468,7 +467,7 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
 
         int hours = (int) ((totleUsed / 1000) / 3600);
         // Minutes and seconds are remainders, so they stay within 0–59 next to the larger unit.
-        int minutes = (int) (((totleUsed / (1000 * 60)) % 60));
+        int minutes = (int) (((totleUsed / clsConstant.one_minute) % 60));
         int seconds = (int) ((totleUsed / 1000) % 60);
 
         System.out.println("TotleUsed : " + totleUsed);
@@ -585,11 +584,10 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
         if (arrApplication.size() > 0) {
             for (int i = 0; i < arrApplication.size(); i++) {
 
-                int count = 0;
                 List<entApplication> arrCount = new ArrayList<>();
                 for (int j = 0; j < arrApplication.size(); j++) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                    SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     try {
 
 
@@ -599,9 +597,7 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
 
                         // Only the yyyy-MM-dd part is compared, so sessions at any time on the
                         // same day fall into one group.
-                        if (dateFormat1.format(d1).equalsIgnoreCase(dateFormat1.format(d2))) {
-
-                            count = count + 1;
+                        if (dayFormat.format(d1).equalsIgnoreCase(dayFormat.format(d2))) {
 
                             arrCount.add(arrApplication.get(j));
                         }
@@ -618,11 +614,11 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
                 boolean isFound = false;
                 for (entApplication e : arrNorepeat) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                    SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     try {
                         Date d1 = dateFormat.parse(e.date);
                         Date d2 = dateFormat.parse(event.date);
-                        if (dateFormat1.format(d1).equalsIgnoreCase(dateFormat1.format(d2))) {
+                        if (dayFormat.format(d1).equalsIgnoreCase(dayFormat.format(d2))) {
                             isFound = true;
                             break;
                         }
@@ -635,8 +631,7 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
                 if (!isFound) {
 
                     try {
-                        Drawable appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
-                        event.appIcon = appIcon;
+                        event.appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
                     } catch (PackageManager.NameNotFoundException e) {
                         // Falls back to the launcher icon when the package is not installed on
                         // this device.
@@ -689,11 +684,10 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
             if (arrApplication.size() > 0) {
                 for (int i = 0; i < arrApplication.size(); i++) {
 
-                    int count = 0;
                     List<entApplication> arrCount = new ArrayList<>();
                     for (int j = 0; j < arrApplication.size(); j++) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                         try {
 
 
@@ -701,9 +695,7 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
                             Date d2 = dateFormat.parse(arrApplication.get(j).date);
 
 
-                            if (dateFormat1.format(d1).equalsIgnoreCase(dateFormat1.format(d2))) {
-
-                                count = count + 1;
+                            if (dayFormat.format(d1).equalsIgnoreCase(dayFormat.format(d2))) {
 
                                 arrCount.add(arrApplication.get(j));
                             }
@@ -719,11 +711,11 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
                     boolean isFound = false;
                     for (entApplication e : arrNorepeat) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                         try {
                             Date d1 = dateFormat.parse(e.date);
                             Date d2 = dateFormat.parse(event.date);
-                            if (dateFormat1.format(d1).equalsIgnoreCase(dateFormat1.format(d2))) {
+                            if (dayFormat.format(d1).equalsIgnoreCase(dayFormat.format(d2))) {
                                 isFound = true;
                                 break;
                             }
@@ -734,8 +726,7 @@ public class actAppUsageGraph extends Activity implements headerMenuCallback, Fo
                     if (!isFound) {
 
                         try {
-                            Drawable appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
-                            event.appIcon = appIcon;
+                            event.appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
                         } catch (PackageManager.NameNotFoundException e) {
                             event.appIcon = CONTEXT.getDrawable(R.mipmap.ic_launcher);
                         }

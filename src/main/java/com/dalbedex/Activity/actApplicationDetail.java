@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -215,10 +214,8 @@ public class actApplicationDetail extends Activity implements ApplicationUsagetA
             Log.e(TAG,"From byte");
             ivAppIcon.setImageBitmap(BitmapFactory.decodeByteArray(imageByte,0,imageByte.length));
         }else {
-            Drawable appIcon;
             try {
-                appIcon = getPackageManager().getApplicationIcon(packageName);
-                ivAppIcon.setImageDrawable(appIcon);
+                ivAppIcon.setImageDrawable(getPackageManager().getApplicationIcon(packageName));
             } catch (PackageManager.NameNotFoundException e) {
                 ivAppIcon.setImageDrawable(getDrawable(R.mipmap.ic_launcher));
             }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -389,16 +388,12 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
             // Runs on the background thread. Only onPostExecute may touch views.
             arrApplication = db.getOtherAppData(strSelectedDate, strStartDate, strEndDate);
             if (arrApplication.size() > 0) {
-                int count = 0;
 
 
                 for (int i = 0; i < arrApplication.size(); i++) {
-                    count = 0;
                     List<entApplication> arrCount = new ArrayList<>();
                     for (int j = 0; j < arrApplication.size(); j++) {
                         if (arrApplication.get(i).packageName.equalsIgnoreCase(arrApplication.get(j).packageName)) {
-
-                            count++;
                             arrCount.add(arrApplication.get(j));
                         }
                     }
@@ -423,8 +418,7 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
                     if (!isFound) {
 
                         try {
-                            Drawable appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
-                            event.appIcon = appIcon;
+                            event.appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
                         } catch (PackageManager.NameNotFoundException e) {
                             event.appIcon = CONTEXT.getDrawable(R.mipmap.ic_launcher);
                         }
@@ -492,7 +486,6 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
             String myTime = gethourMinute(milis);
             Log.e(TAG, "Totle time : " + myTime);
             tvTotle.setText(myTime);
-            final float thicknessDp = getDimension(23f) - getDimension(46f) * .3f;
             // The background arc fills to mSeriesMax on a scale of twice that, which is half the
             // ring.
             SeriesItem seriesBack1Item = new SeriesItem.Builder(COLOR_BACK)
@@ -510,8 +503,7 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
                 final entApplication obj = arrApplication.get(i);
 
                 Random rnd = new Random();
-                int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-                arrColor[i] = color;
+                arrColor[i] = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
 
                 SeriesItem series1Item = new SeriesItem.Builder(arrColor[i])
@@ -524,8 +516,7 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
                         .setCapRounded(false)
                         .addEdgeDetail(new EdgeDetail(EdgeDetail.EdgeType.EDGE_INNER, COLOR_EDGE, .3f))
                         .setShowPointWhenEmpty(true).build();
-                int index = decoView.addSeries(series1Item);
-                arrIndex[i] = index;
+                arrIndex[i] = decoView.addSeries(series1Item);
             }
 
 
@@ -585,10 +576,6 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
         }
 
 
-        int hours = (int) (totleUsed / 1000 / 3600);
-        int minutes = (int) (totleUsed / 1000 / 60 % 60);
-        int seconds = (int) (totleUsed / 1000 % 60);
-
         System.out.println("TotleUsed : " + totleUsed);
 
         // Hours do not wrap at 24, so a total of 26 h 5 min is shown as "26:05:00".
@@ -604,9 +591,6 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
      */
     public String gethourMinute(long milies) {
         String used = "";
-        int hours = (int) (milies / 1000 / 3600);
-        int minutes = (int) (milies / 1000 / 60 % 60);
-        int seconds = (int) (milies / 1000 % 60);
         if (milies > 0) {
             used = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(milies),
                     TimeUnit.MILLISECONDS.toMinutes(milies) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milies)),
@@ -685,10 +669,10 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
 
     private void setData(List<entApplication> arrApplication) {
 
-        float totalPercent = 0;
+        float totalMillis = 0;
         long milis = 0;
         for (entApplication e : arrApplication) {
-            totalPercent += e.totalUsedMili;
+            totalMillis += e.totalUsedMili;
             milis = milis + e.totalUsedMili;
 
         }
@@ -706,74 +690,53 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
 
             // Every entry is scaled by the same total, so slice shares stay the same as the raw
             // usage shares. For example, 30 and 90 minutes still give 25% and 75%.
-            float t = (arrApplication.get(i).totalUsedMili * totalPercent) / 100;
-            PieEntry p = new PieEntry(t, arrApplication.get(i).applictionName);
+            PieEntry p = new PieEntry((arrApplication.get(i).totalUsedMili * totalMillis) / 100, arrApplication.get(i).applictionName);
             entries.add(p);
 
 
             // Known package names get a fixed color. Any other package gets a new random color on
             // every redraw.
             if (obj.packageName.contains("com.facebook.katana")) {
-                int color = Color.parseColor("#4A6EA8");
-                colors.add(color);
+                colors.add(Color.parseColor("#4A6EA8"));
             } else if (obj.packageName.contains("com.whatsapp")) {
-                int color = Color.parseColor("#29B200");
-                colors.add(color);
+                colors.add(Color.parseColor("#29B200"));
             } else if (obj.packageName.contains("com.twitter.android")) {
-                int color = Color.parseColor("#1DA1F2");
-                colors.add(color);
+                colors.add(Color.parseColor("#1DA1F2"));
             } else if (obj.packageName.contains("com.linkedin.android")) {
-                int color = Color.parseColor("#9B29BC");
-                colors.add(color);
+                colors.add(Color.parseColor("#9B29BC"));
             } else if (obj.packageName.contains("com.instagram.android")) {
-                int color = Color.parseColor("#DB4167");
-                colors.add(color);
+                colors.add(Color.parseColor("#DB4167"));
             } else if (obj.packageName.contains("com.pinterest")) {
-                int color = Color.parseColor("#BD081B");
-                colors.add(color);
+                colors.add(Color.parseColor("#BD081B"));
             } else if (obj.packageName.contains("com.snapchat.android")) {
-                int color = Color.parseColor("#FFFC00");
-                colors.add(color);
+                colors.add(Color.parseColor("#FFFC00"));
             } else if (obj.packageName.contains("com.viber.voip")) {
-                int color = Color.parseColor("#834995");
-                colors.add(color);
+                colors.add(Color.parseColor("#834995"));
             } else if (obj.packageName.contains("jp.naver.line.android")) {
-                int color = Color.parseColor("#00B900");
-                colors.add(color);
+                colors.add(Color.parseColor("#00B900"));
             } else if (obj.packageName.contains("com.tencent.mm")) {
-                int color = Color.parseColor("#00B90C");
-                colors.add(color);
+                colors.add(Color.parseColor("#00B90C"));
             } else if (obj.packageName.contains("com.imo.android.imoim")) {
-                int color = Color.parseColor("#205AAF");
-                colors.add(color);
+                colors.add(Color.parseColor("#205AAF"));
             } else if (obj.packageName.contains("sg.bigo.live")) {
-                int color = Color.parseColor("#00FFEE");
-                colors.add(color);
+                colors.add(Color.parseColor("#00FFEE"));
             } else if (obj.packageName.contains("com.cmcm.live")) {
-                int color = Color.parseColor("#FF42FF");
-                colors.add(color);
+                colors.add(Color.parseColor("#FF42FF"));
             } else if (obj.packageName.contains("com.zhiliaoapp.musically")) {
-                int color = Color.parseColor("#FF0F50");
-                colors.add(color);
+                colors.add(Color.parseColor("#FF0F50"));
             } else if (obj.packageName.contains("com.mobilemotion.dubsmash")) {
-                int color = Color.parseColor("#BFE1C8");
-                colors.add(color);
+                colors.add(Color.parseColor("#BFE1C8"));
             } else if (obj.packageName.contains("com.bsb.hike")) {
-                int color = Color.parseColor("#00ACFF");
-                colors.add(color);
+                colors.add(Color.parseColor("#00ACFF"));
             } else if (obj.packageName.contains("com.shaadi.android")) {
-                int color = Color.parseColor("#FF5A60");
-                colors.add(color);
+                colors.add(Color.parseColor("#FF5A60"));
             } else if (obj.packageName.contains("com.jeevansathi.android")) {
-                int color = Color.parseColor("#BF3E51");
-                colors.add(color);
+                colors.add(Color.parseColor("#BF3E51"));
             } else if (obj.packageName.contains("com.google.android.apps.plus")) {
-                int color = Color.parseColor("#DD4F43");
-                colors.add(color);
+                colors.add(Color.parseColor("#DD4F43"));
             } else {
                 Random rnd = new Random();
-                int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-                colors.add(color);
+                colors.add(Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256)));
             }
 
 
@@ -820,7 +783,7 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
             new RestClient();
             RetrofitApi retrofitAPIService = RestClient.createService(RetrofitApi.class);
 
-            Call<getRemoteApp> callRepos = retrofitAPIService.getRemoteApplication(strMemberId, strSelectedDate, strStartDate, strEndDate,"1");
+            Call<getRemoteApp> callRepos = retrofitAPIService.getRemoteApplication(strMemberId, strSelectedDate, strStartDate, strEndDate,clsConstant.other_application);
 
 
             Callback<getRemoteApp> callback = new Callback<getRemoteApp>() {
@@ -902,17 +865,12 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
 
         List<entApplication> arrNorepeat = new ArrayList<>();
         if (arrApplication.size() > 0) {
-            int count = 0;
-
             // This nested scan costs n² comparisons for n records. Every record ends up with its
             // package's total in timeUsed and totalUsedMili.
             for (int i = 0; i < arrApplication.size(); i++) {
-                count = 0;
                 List<entApplication> arrCount = new ArrayList<>();
                 for (int j = 0; j < arrApplication.size(); j++) {
                     if (arrApplication.get(i).packageName.equalsIgnoreCase(arrApplication.get(j).packageName)) {
-
-                        count++;
                         arrCount.add(arrApplication.get(j));
                     }
                 }
@@ -935,8 +893,7 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
                 if (!isFound) {
 
                     try {
-                        Drawable appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
-                        event.appIcon = appIcon;
+                        event.appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
                     } catch (PackageManager.NameNotFoundException e) {
                         // Packages not installed on this device fall back to the default app icon.
                         event.appIcon = CONTEXT.getDrawable(R.drawable.ic_default_app);
@@ -946,18 +903,15 @@ public class actApplicationList extends Activity implements headerMenuCallback, 
             }
 
 
-            double totalPercent = 0;
-            long milis = 0;
+            double totalMillis = 0;
             for (entApplication e : arrNorepeat) {
-                totalPercent += e.totalUsedMili;
-                milis = milis + e.totalUsedMili;
+                totalMillis += e.totalUsedMili;
 
             }
             for (int i = 0; i < arrNorepeat.size(); i++) {
 
                 // The share is given in percent, e.g. 30 minutes out of 120 in total gives 25.0.
-                double f = ((arrNorepeat.get(i).totalUsedMili * 100) / totalPercent);
-                arrNorepeat.get(i).percentage = f;
+                arrNorepeat.get(i).percentage = ((arrNorepeat.get(i).totalUsedMili * 100) / totalMillis);
 
             }
 

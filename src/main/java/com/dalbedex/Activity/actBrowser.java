@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -183,9 +182,9 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
 
         if (isReport) {
             isRange = true;
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy EEE");
-            tvStartDate.setText(dateFormat1.format(dtStartDate));
-            tvEndDate.setText(dateFormat1.format(dtEndDate));
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy EEE");
+            tvStartDate.setText(displayFormat.format(dtStartDate));
+            tvEndDate.setText(displayFormat.format(dtEndDate));
         }
 
         //Circule progress bar controls
@@ -356,8 +355,8 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
         // is preselected.
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
-        timeline.setFirstVisibleDate(year, 0, 1);
-        timeline.setLastVisibleDate(year, 11, 31);
+        timeline.setFirstVisibleDate(year, Calendar.JANUARY, 1);
+        timeline.setLastVisibleDate(year, Calendar.DECEMBER, 31);
         timeline.setSelectedDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
 
@@ -457,10 +456,6 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
 
         }
 
-        int hours = (int) (totleUsed / 1000 / 3600);
-        int minutes = (int) (totleUsed / 1000 / 60 % 60);
-        int seconds = (int) (totleUsed / 1000 % 60);
-
         System.out.println("TotleUsed : " + totleUsed);
 
         // Hours do not wrap at 24. For example, 93,903,000 ms is 26 h 5 min 3 s and shows as
@@ -503,11 +498,9 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
             if (arrApplication.size() > 0) {
 
                 for (int i = 0; i < arrApplication.size(); i++) {
-                    int count = 0;
                     List<entApplication> arrCount = new ArrayList<>();
                     for (int j = 0; j < arrApplication.size(); j++) {
                         if (arrApplication.get(i).packageName.equalsIgnoreCase(arrApplication.get(j).packageName)) {
-                            count++;
                             arrCount.add(arrApplication.get(j));
                         }
                     }
@@ -530,8 +523,7 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
 
                     if (!isFound) {
                         try {
-                            Drawable appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
-                            event.appIcon = appIcon;
+                            event.appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
                         } catch (PackageManager.NameNotFoundException e) {
                             event.appIcon = CONTEXT.getDrawable(R.mipmap.ic_launcher);
                         }
@@ -593,7 +585,7 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
             String strMemberId = String.valueOf(_PREFS.getLoginResponse().member.member_id);
 
             new RestClient();
-            Call<getRemoteApp> callRepos = RestClient.createService(RetrofitApi.class).getRemoteApplication(strMemberId, strSelectedDate, strStartDate, strEndDate, "3");
+            Call<getRemoteApp> callRepos = RestClient.createService(RetrofitApi.class).getRemoteApplication(strMemberId, strSelectedDate, strStartDate, strEndDate, clsConstant.browser_application);
             Callback<getRemoteApp> callback = new Callback<getRemoteApp>() {
 
                 @Override
@@ -650,11 +642,9 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
         if (arrApplication.size() > 0) {
 
             for (int i = 0; i < arrApplication.size(); i++) {
-                int count = 0;
                 List<entApplication> arrCount = new ArrayList<>();
                 for (int j = 0; j < arrApplication.size(); j++) {
                     if (arrApplication.get(i).packageName.equalsIgnoreCase(arrApplication.get(j).packageName)) {
-                        count++;
                         arrCount.add(arrApplication.get(j));
                     }
                 }
@@ -683,8 +673,7 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
 
                 if (!isFound) {
                     try {
-                        Drawable appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
-                        event.appIcon = appIcon;
+                        event.appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
                     } catch (PackageManager.NameNotFoundException e) {
                         event.appIcon = CONTEXT.getDrawable(R.mipmap.ic_launcher);
                     }
@@ -692,22 +681,19 @@ public class actBrowser extends Activity implements headerMenuCallback, FooterMe
                 }
             }
 
-            // Despite its name, this holds the sum of all packages' milliseconds.
-            double totalPercent = 0;
+            // This holds the sum of all packages' milliseconds.
+            double totalMillis = 0;
 
-            long milis = 0;
             for (entApplication e : arrNorepeat) {
 
-                totalPercent = (double) totalPercent + (double) e.totalUsedMili;
-                milis = (long) (milis + e.totalUsedMili);
+                totalMillis = totalMillis + e.totalUsedMili;
             }
 
             // The share of each package is its total times 100 divided by the sum of all totals.
             // For example, 30 min and 90 min give 25 and 75. If every total is 0, this is 0.0/0.0
             // = NaN, which the int cast in prpareProgressData turns into 0.
             for (int i = 0; i < arrNorepeat.size(); i++) {
-                double percent = (arrNorepeat.get(i).totalUsedMili * 100) / totalPercent;
-                arrNorepeat.get(i).percentage = (double) percent;
+                arrNorepeat.get(i).percentage = (arrNorepeat.get(i).totalUsedMili * 100) / totalMillis;
             }
 
         }

@@ -23,7 +23,6 @@ import com.dalbedex.Widgets.CustomHeader;
 import com.dalbedex.sliderMenu.BaseActivity;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -96,8 +95,7 @@ public class actNewInstalledAppList extends BaseActivity implements NewAppListAd
     }
 
     private void getNewIntalledList(String date) {
-        List<entApplication> arrApplication = new ArrayList<>();
-        arrApplication = db.getNewInstalled(date);
+        List<entApplication> arrApplication = db.getNewInstalled(date);
         // On an empty result, the grid is hidden and tvNoData shown. The adapter keeps its
         // previous items while hidden.
         if (arrApplication.size() > 0) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import com.github.badoualy.datepicker.DatePickerTimeline;
 import com.github.badoualy.datepicker.MonthView;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -181,15 +179,14 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
         // In report mode the screen starts in range mode and shows the passed dates in the picker.
         if (isReport) {
             isRange = true;
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy EEE");
-            tvStartDate.setText(dateFormat1.format(dtStartDate));
-            tvEndDate.setText(dateFormat1.format(dtEndDate));
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy EEE");
+            tvStartDate.setText(displayFormat.format(dtStartDate));
+            tvEndDate.setText(displayFormat.format(dtEndDate));
         }
         decoView = findViewById(R.id.dynamicArcView);
         tvTotle = findViewById(R.id.tvTotale);
         Date date = new java.util.Date(System.currentTimeMillis());
-        String selectedDate = dateFormat.format(date);
-        strSelectedDate = selectedDate;
+        strSelectedDate = dateFormat.format(date);
         tvNoData = findViewById(R.id.tvNoData);
         mUsageListAdapter = new ApplicationListAdapter(this, this);
         // Two columns. The scrollbar is turned on in performCalculation only when there are more
@@ -213,11 +210,9 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
         List<entApplication> arrNorepeat = new ArrayList<>();
         if (arrApplication.size() > 0) {
             for (int i = 0; i < arrApplication.size(); i++) {
-                int count = 0;
                 List<entApplication> arrCount = new ArrayList<>();
                 for (int j = 0; j < arrApplication.size(); j++) {
                     if (arrApplication.get(i).packageName.equalsIgnoreCase(arrApplication.get(j).packageName)) {
-                        count++;
                         arrCount.add(arrApplication.get(j));
                     }
                 }
@@ -244,8 +239,7 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
                 // from the loop above.
                 if (!isFound) {
                     try {
-                        Drawable appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
-                        event.appIcon = appIcon;
+                        event.appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
                     } catch (PackageManager.NameNotFoundException e) {
                         event.appIcon = CONTEXT.getDrawable(R.drawable.ic_default_app);
                     }
@@ -253,19 +247,16 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
                 }
             }
 
-            double totalPercent = 0;
-            long milis = 0;
+            double totalMillis = 0;
             for (entApplication e : arrNorepeat) {
-                totalPercent += e.totalUsedMili;
-                milis += e.totalUsedMili;
+                totalMillis += e.totalUsedMili;
             }
 
             for (int i = 0; i < arrNorepeat.size(); i++) {
                 long totlUsage = arrNorepeat.get(i).totalUsedMili;
                 // This is each package's share of the summed time as a percentage. For example, 30
                 // minutes out of 120 gives 25.0.
-                double f = totlUsage * 100L / totalPercent;
-                arrNorepeat.get(i).percentage = f;
+                arrNorepeat.get(i).percentage = totlUsage * 100L / totalMillis;
             }
         }
 
@@ -327,8 +318,7 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
 
         mChart.animateY(1400);
 
-        Legend l = mChart.getLegend();
-        l.setEnabled(false);
+        mChart.getLegend().setEnabled(false);
 
 
         // entry label styling
@@ -340,10 +330,10 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
     private void setData(List<entApplication> arrApplication) {
 
 
-        float totalPercent = 0;
+        float totalMillis = 0;
         long milis = 0;
         for (entApplication e : arrApplication) {
-            totalPercent += e.totalUsedMili;
+            totalMillis += e.totalUsedMili;
             milis += e.totalUsedMili;
         }
 
@@ -360,9 +350,7 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
 
             // Every slice is scaled by the same total. Because the chart shows percent values,
             // this leaves the proportions as they are.
-            float f = (arrApplication.get(i).totalUsedMili * totalPercent) / 100;
-
-            PieEntry p = new PieEntry((float) f,
+            PieEntry p = new PieEntry((arrApplication.get(i).totalUsedMili * totalMillis) / 100,
                     arrApplication.get(i).applictionName);
             entries.add(p);
 
@@ -371,69 +359,49 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
             // Matching uses contains, so any package name that includes one of these strings gets
             // that colour.
             if (obj.packageName.contains("com.facebook.katana")) {
-                int color = Color.parseColor("#4A6EA8");
-                colors.add(color);
+                colors.add(Color.parseColor("#4A6EA8"));
             } else if (obj.packageName.contains("com.whatsapp")) {
-                int color = Color.parseColor("#29B200");
-                colors.add(color);
+                colors.add(Color.parseColor("#29B200"));
             } else if (obj.packageName.contains("com.twitter.android")) {
-                int color = Color.parseColor("#1DA1F2");
-                colors.add(color);
+                colors.add(Color.parseColor("#1DA1F2"));
             } else if (obj.packageName.contains("com.linkedin.android")) {
-                int color = Color.parseColor("#9B29BC");
-                colors.add(color);
+                colors.add(Color.parseColor("#9B29BC"));
             } else if (obj.packageName.contains("com.instagram.android")) {
-                int color = Color.parseColor("#DB4167");
-                colors.add(color);
+                colors.add(Color.parseColor("#DB4167"));
             } else if (obj.packageName.contains("com.pinterest")) {
-                int color = Color.parseColor("#BD081B");
-                colors.add(color);
+                colors.add(Color.parseColor("#BD081B"));
             } else if (obj.packageName.contains("com.snapchat.android")) {
-                int color = Color.parseColor("#FFFC00");
-                colors.add(color);
+                colors.add(Color.parseColor("#FFFC00"));
             } else if (obj.packageName.contains("com.viber.voip")) {
-                int color = Color.parseColor("#834995");
-                colors.add(color);
+                colors.add(Color.parseColor("#834995"));
             } else if (obj.packageName.contains("jp.naver.line.android")) {
-                int color = Color.parseColor("#00B900");
-                colors.add(color);
+                colors.add(Color.parseColor("#00B900"));
             } else if (obj.packageName.contains("com.tencent.mm")) {
-                int color = Color.parseColor("#00B90C");
-                colors.add(color);
+                colors.add(Color.parseColor("#00B90C"));
             } else if (obj.packageName.contains("com.imo.android.imoim")) {
-                int color = Color.parseColor("#205AAF");
-                colors.add(color);
+                colors.add(Color.parseColor("#205AAF"));
             } else if (obj.packageName.contains("sg.bigo.live")) {
-                int color = Color.parseColor("#00FFEE");
-                colors.add(color);
+                colors.add(Color.parseColor("#00FFEE"));
             } else if (obj.packageName.contains("com.cmcm.live")) {
-                int color = Color.parseColor("#FF42FF");
-                colors.add(color);
+                colors.add(Color.parseColor("#FF42FF"));
             } else if (obj.packageName.contains("com.zhiliaoapp.musically")) {
-                int color = Color.parseColor("#FF0F50");
-                colors.add(color);
+                colors.add(Color.parseColor("#FF0F50"));
             } else if (obj.packageName.contains("com.mobilemotion.dubsmash")) {
-                int color = Color.parseColor("#BFE1C8");
-                colors.add(color);
+                colors.add(Color.parseColor("#BFE1C8"));
             } else if (obj.packageName.contains("com.bsb.hike")) {
-                int color = Color.parseColor("#00ACFF");
-                colors.add(color);
+                colors.add(Color.parseColor("#00ACFF"));
             } else if (obj.packageName.contains("com.shaadi.android")) {
-                int color = Color.parseColor("#FF5A60");
-                colors.add(color);
+                colors.add(Color.parseColor("#FF5A60"));
             } else if (obj.packageName.contains("com.jeevansathi.android")) {
-                int color = Color.parseColor("#BF3E51");
-                colors.add(color);
+                colors.add(Color.parseColor("#BF3E51"));
             } else if (obj.packageName.contains("com.google.android.apps.plus")) {
-                int color = Color.parseColor("#DD4F43");
-                colors.add(color);
+                colors.add(Color.parseColor("#DD4F43"));
             } else {
                 // Unlisted packages get a new random colour, so their colour changes each time the
                 // chart is rebuilt.
                 Random rnd = new Random();
 
-                int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-                colors.add(color);
+                colors.add(Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256)));
             }
         }
 
@@ -481,8 +449,6 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
 
             tvTotle.setText(myTime);
 
-            float circleInset = getDimension(23f) - getDimension(46f) * 0.3f;
-
             SeriesItem seriesBack1Item = new SeriesItem.Builder(COLOR_BACK)
                     .setRange(0, mSeriesMax + mSeriesMax, mSeriesMax)
                     .setChartStyle(SeriesItem.ChartStyle.STYLE_DONUT)
@@ -500,68 +466,48 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
                 entApplication obj = arrApplication.get(i);
 
                 if (obj.packageName.contains("com.facebook.katana")) {
-                    int color = Color.parseColor("#4A6EA8");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#4A6EA8");
                 } else if (obj.packageName.contains("com.whatsapp")) {
-                    int color = Color.parseColor("#29B200");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#29B200");
                 } else if (obj.packageName.contains("com.twitter.android")) {
-                    int color = Color.parseColor("#1DA1F2");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#1DA1F2");
                 } else if (obj.packageName.contains("com.linkedin.android")) {
-                    int color = Color.parseColor("#9B29BC");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#9B29BC");
                 } else if (obj.packageName.contains("com.instagram.android")) {
-                    int color = Color.parseColor("#DB4167");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#DB4167");
                 } else if (obj.packageName.contains("com.pinterest")) {
-                    int color = Color.parseColor("#BD081B");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#BD081B");
                 } else if (obj.packageName.contains("com.snapchat.android")) {
-                    int color = Color.parseColor("#FFFC00");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#FFFC00");
                 } else if (obj.packageName.contains("com.viber.voip")) {
-                    int color = Color.parseColor("#834995");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#834995");
                 } else if (obj.packageName.contains("jp.naver.line.android")) {
-                    int color = Color.parseColor("#00B900");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#00B900");
                 } else if (obj.packageName.contains("com.tencent.mm")) {
-                    int color = Color.parseColor("#00B90C");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#00B90C");
                 } else if (obj.packageName.contains("com.imo.android.imoim")) {
-                    int color = Color.parseColor("#205AAF");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#205AAF");
                 } else if (obj.packageName.contains("sg.bigo.live")) {
-                    int color = Color.parseColor("#00FFEE");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#00FFEE");
                 } else if (obj.packageName.contains("com.cmcm.live")) {
-                    int color = Color.parseColor("#FF42FF");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#FF42FF");
                 } else if (obj.packageName.contains("com.zhiliaoapp.musically")) {
-                    int color = Color.parseColor("#FF0F50");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#FF0F50");
                 } else if (obj.packageName.contains("com.mobilemotion.dubsmash")) {
-                    int color = Color.parseColor("#BFE1C8");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#BFE1C8");
                 } else if (obj.packageName.contains("com.bsb.hike")) {
-                    int color = Color.parseColor("#00ACFF");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#00ACFF");
                 } else if (obj.packageName.contains("com.shaadi.android")) {
-                    int color = Color.parseColor("#FF5A60");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#FF5A60");
                 } else if (obj.packageName.contains("com.jeevansathi.android")) {
-                    int color = Color.parseColor("#BF3E51");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#BF3E51");
                 } else if (obj.packageName.contains("com.google.android.apps.plus")) {
-                    int color = Color.parseColor("#DD4F43");
-                    arrColor[i] = color;
+                    arrColor[i] = Color.parseColor("#DD4F43");
                 } else {
 
                     Random rnd = new Random();
 
-                    int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-                    arrColor[i] = color;
+                    arrColor[i] = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
                 }
 
                 SeriesItem series1Item = new SeriesItem.Builder(arrColor[i])
@@ -578,8 +524,7 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
                         .setShowPointWhenEmpty(true)
                         .build();
 
-                int index = decoView.addSeries(series1Item);
-                arrIndex[i] = index;
+                arrIndex[i] = decoView.addSeries(series1Item);
             }
 
             // This is called after all series have been added, before their events are queued.
@@ -635,9 +580,6 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
             }
         }
 
-        int i = (int) (totleUsed / 1000 / 3600);
-        int i1 = (int) (totleUsed / 1000 / 60 % 60);
-        int i2 = (int) (totleUsed / 1000 % 60);
         System.out.println("TotleUsed : " + totleUsed);
 
         // The hours field does not wrap at 24, so 26 hours of use prints as "26:00:00".
@@ -651,9 +593,6 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
     public String gethourMinute(long milies) {
         // time used for total usage
         String used = "";
-        int i = (int) (milies / 1000 / 3600);
-        int i1 = (int) (milies / 1000 / 60 % 60);
-        int i2 = (int) (milies / 1000 % 60);
         // Zero or negative input gives an empty string rather than "00:00:00".
         if (milies > 0) {
             used = String.format("%02d:%02d:%02d",
@@ -805,9 +744,7 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
                     // The month comes from the picker already 0-based, as Calendar expects. Only
                     // the yyyy-MM-dd text of this date is used afterwards.
                     c.set(year, month, day, 0, 0);
-                    Date date = c.getTime();
-
-                    strSelectedDate = dateFormat.format(date);
+                    strSelectedDate = dateFormat.format(c.getTime());
                     Log.e(TAG, "Selected date is " + strSelectedDate);
                     Date dtSelected = c.getTime();
                     dtEndDate = dtSelected;
@@ -829,9 +766,9 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
         // Set the period of dates that can be selected
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
-        // Only the current year is selectable; 0 and 11 are Calendar's first and last month.
-        timeline.setFirstVisibleDate(year, 0, 1);
-        timeline.setLastVisibleDate(year, 11, 31);
+        // Only the current year is selectable.
+        timeline.setFirstVisibleDate(year, Calendar.JANUARY, 1);
+        timeline.setLastVisibleDate(year, Calendar.DECEMBER, 31);
 
 // Set a date that will appear as selected when the widget is shown
         timeline.setSelectedDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -930,7 +867,7 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
             progress = clsGeneral.showProgress(CONTEXT);
             String strMemberId = String.valueOf(_PREFS.getLoginResponse().member.member_id);
             RestClient client = new RestClient();
-            Call<getRemoteApp> callRepos = client.createService(RetrofitApi.class).getRemoteApplication(strMemberId, strSelectedDate, strStartDate, strEndDate, "2");
+            Call<getRemoteApp> callRepos = client.createService(RetrofitApi.class).getRemoteApplication(strMemberId, strSelectedDate, strStartDate, strEndDate, clsConstant.app_social);
 
             Callback<getRemoteApp> callback = new Callback<getRemoteApp>() {
                 @Override
@@ -1014,11 +951,9 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
             arrApplication = db.getSocialAppData(strSelectedDate, strStartDate, strEndDate);
             if (arrApplication.size() > 0) {
                 for (int i = 0; i < arrApplication.size(); i++) {
-                    int count = 0;
                     List<entApplication> arrCount = new ArrayList<>();
                     for (int j = 0; j < arrApplication.size(); j++) {
                         if (arrApplication.get(i).packageName.equalsIgnoreCase(arrApplication.get(j).packageName)) {
-                            count++;
                             arrCount.add(arrApplication.get(j));
                         }
                     }
@@ -1041,8 +976,7 @@ public class actSocialMedia extends BaseActivity implements TimePickerCallBack, 
 
                     if (!isFound) {
                         try {
-                            Drawable appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
-                            event.appIcon = appIcon;
+                            event.appIcon = CONTEXT.getPackageManager().getApplicationIcon(event.packageName);
                         } catch (PackageManager.NameNotFoundException e) {
                             // Packages that cannot be found fall back to the launcher icon here,
                             // while performCalculation uses ic_default_app.

@@ -39,13 +39,13 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<ApplicationList
      * Callback that receives the list item of the tapped row.
      */
     public interface onItemClickList {
-        void performClick(entApplication pos);
+        void performClick(entApplication application);
     }
 
     private onItemClickList monItemClickList;
 
-    public ApplicationListAdapter(Context actApplicationUsageList, onItemClickList listener) {
-        mCotext = actApplicationUsageList;
+    public ApplicationListAdapter(Context context, onItemClickList listener) {
+        mCotext = context;
         monItemClickList = listener;
     }
 
@@ -111,7 +111,6 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<ApplicationList
             int pixel = bmp != null && bmp.getWidth() > 30 ? bmp.getPixel(30, 0) : 0;
             int red = Color.red(pixel);
             int blue = Color.blue(pixel);
-            int green = Color.green(pixel);
             Log.e(TAG, "Red===" + red + " blue" + blue);
             viewHolder.getAppIcon().setImageBitmap(bmp);
 

@@ -39,13 +39,13 @@ public class ApplicationUsagetAdapter extends RecyclerView.Adapter<ApplicationUs
     private DateFormat mDateFormat = new SimpleDateFormat();
 
     public interface onItemClickList {
-        void performClick(entApplication pos);
+        void performClick(entApplication application);
     }
 
     private onItemClickList monItemClickList;
 
-    public ApplicationUsagetAdapter(Context actApplicationUsage, onItemClickList listener) {
-        mCotext = actApplicationUsage;
+    public ApplicationUsagetAdapter(Context context, onItemClickList listener) {
+        mCotext = context;
         monItemClickList = listener;
     }
 

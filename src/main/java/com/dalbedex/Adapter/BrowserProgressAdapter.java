@@ -33,8 +33,8 @@ public class BrowserProgressAdapter extends RecyclerView.Adapter<BrowserProgress
     /**
      * Unlike the other list adapters, takes no click listener, so rows do not react to taps.
      */
-    public BrowserProgressAdapter(Context actApplicationUsageList) {
-        mCotext = actApplicationUsageList;
+    public BrowserProgressAdapter(Context context) {
+        mCotext = context;
     }
 
     /**
@@ -74,10 +74,6 @@ public class BrowserProgressAdapter extends RecyclerView.Adapter<BrowserProgress
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
         Log.e(TAG, "" + position);
-        String timeUsed = mCustomUsageStatsList.get(position).timeUsed;
-        // Milliseconds to hours, e.g. 9,000,000 ms gives 2 whole hours after the cast below.
-        double hours = mCustomUsageStatsList.get(position).totalUsedMili / 1000 / 3600;
-        long wholeHours = (long) hours;
 
     }
 

@@ -6,7 +6,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,6 +23,7 @@ import com.dalbedex.Activity.actApplicationDetail;
 import com.dalbedex.Adapter.ApplicationListAdapter;
 import com.dalbedex.Database.DatabaseHelper;
 import com.dalbedex.R;
+import com.dalbedex.Utills.clsConstant;
 import com.dalbedex.Utills.clsGeneral;
 import com.dalbedex.Utills.clsPrefs;
 import com.dalbedex.Utills.entApplication;
@@ -156,17 +156,14 @@ public class FragmentMyApp extends Fragment implements ApplicationListAdapter.on
             // case-insensitively. The cost is O(n²) in the number of records.
             if (arrApplication.size()>0){
                 for (int i = 0; i<arrApplication.size();i++){
-                    int count = 0;
                     List<entApplication>   arrCount = new ArrayList<>();
                     for (int j = 0; j<arrApplication.size();j++){
                         if (arrApplication.get(i).packageName.equalsIgnoreCase(arrApplication.get(j).packageName)){
-                            count = count+1;
                             arrCount.add(arrApplication.get(j));
                         }
                     }
 
-                    String timeUsed = getTotleUsed(arrCount);
-                    arrApplication.get(i).timeUsed =timeUsed ;
+                    arrApplication.get(i).timeUsed = getTotleUsed(arrCount);
                 }
 
 
@@ -184,8 +181,7 @@ public class FragmentMyApp extends Fragment implements ApplicationListAdapter.on
                         try {
                             // A package that is no longer installed falls back to the launcher
                             // icon instead of failing the load.
-                            Drawable appIcon = context.getPackageManager().getApplicationIcon(event.packageName);
-                            event.appIcon =appIcon;
+                            event.appIcon = context.getPackageManager().getApplicationIcon(event.packageName);
                         } catch (PackageManager.NameNotFoundException e) {
                             event.appIcon =context.getDrawable(R.mipmap.ic_launcher);
                         }
@@ -257,9 +253,9 @@ public class FragmentMyApp extends Fragment implements ApplicationListAdapter.on
 
         // Divides as long before the int cast. Seconds and minutes are reduced modulo 60 first.
         int seconds = (int) (totleUsed / 1000 % 60);
-        int minutes = (int) ((totleUsed / (1000*60)) % 60);
+        int minutes = (int) ((totleUsed / clsConstant.one_minute) % 60);
         // Hours do not wrap at 24.
-        int hours   = (int) ((totleUsed / (1000*60*60)));
+        int hours   = (int) ((totleUsed / clsConstant.one_hour));
         System.out.println("TotleUsed : "+totleUsed);
 
         if (hours> 0)
