@@ -43,7 +43,6 @@ import com.dalbedex.Widgets.CustomHeader;
 import com.dalbedex.Widgets.CustomTimeRangePicker;
 import com.dalbedex.sliderMenu.BaseActivity;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -196,7 +195,7 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
      * onRequestPermissionsResult. Below 23 it is granted at install, so loading starts at once.
      */
     private void askPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(CONTEXT, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_CALL_LOG}, PERMISSION_REQUEST_LOG);
             } else {
@@ -233,7 +232,6 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
 
         boolean isStartEnd = false;
 
-        StringBuffer stringBuffer = new StringBuffer();
         Cursor cursor = null;
 
         if (!strSelectedDate.equalsIgnoreCase("")) {
@@ -312,11 +310,6 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
 
                 if (isStartEnd) {
 
-                    DateFormat formatter = new SimpleDateFormat("dd", Locale.ENGLISH);
-                    int startDate = Integer.parseInt(formatter.format(dtStartDate));
-                    int endDate = Integer.parseInt(formatter.format(dtEndDate));
-                    int selectedDate = Integer.parseInt(formatter.format(eLog.dateTime));
-
                     try {
                         // Formatting and then parsing with yyyy-MM-dd drops the time of day, so
                         // the comparison works on whole days. A call at 23:59 on the end day
@@ -359,11 +352,6 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
                 }
 
                 arrCallLog.add(eLog);
-
-                stringBuffer.append("\nPhone Number:--- " + phNumber + " \nCall Type:--- "
-                        + dir + " \nCall Date:--- " + callDayTime
-                        + " \nCall duration in sec :--- " + callDuration);
-                stringBuffer.append("\n----------------------------------");
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -442,12 +430,12 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
      * The sorted arrCallLog holds every call type and replaces the per-type list in the adapter.
      */
     public void rightClick() {
-        final Dialog d = new Dialog(CONTEXT, R.style.style_dialog);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(R.layout.dialog_sort);
-        RadioGroup rg = d.findViewById(R.id.radioGroup);
-        RadioButton rbAsc = d.findViewById(R.id.rbAsc);
-        RadioButton rbDesc = d.findViewById(R.id.rbDesc);
+        final Dialog dialog = new Dialog(CONTEXT, R.style.style_dialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_sort);
+        RadioGroup rg = dialog.findViewById(R.id.radioGroup);
+        RadioButton rbAsc = dialog.findViewById(R.id.rbAsc);
+        RadioButton rbDesc = dialog.findViewById(R.id.rbDesc);
 
         // Re-applies the saved order when the dialog opens, so the checked button matches the
         // list.
@@ -466,12 +454,12 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rbAsc:
-                        d.dismiss();
+                        dialog.dismiss();
                         isAcending = "1";
                         Collections.sort(arrCallLog);
                         break;
                     case R.id.rbDesc:
-                        d.dismiss();
+                        dialog.dismiss();
                         isAcending = "0";
                         Collections.sort(arrCallLog);
                         Collections.reverse(arrCallLog);
@@ -481,7 +469,7 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
                 mAdapter.notifyDataSetChanged();
             }
         });
-        d.show();
+        dialog.show();
     }
 
     @Override
@@ -612,8 +600,8 @@ public class actCallLog extends BaseActivity implements headerMenuCallback,
         Calendar c = Calendar.getInstance();
         int minYear = c.get(Calendar.YEAR);
 
-        timeline.setFirstVisibleDate(minYear, 0, 1);
-        timeline.setLastVisibleDate(minYear, 11, 31);
+        timeline.setFirstVisibleDate(minYear, Calendar.JANUARY, 1);
+        timeline.setLastVisibleDate(minYear, Calendar.DECEMBER, 31);
         timeline.setSelectedDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
 
         timeline.setFollowScroll(true);

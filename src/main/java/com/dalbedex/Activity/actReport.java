@@ -34,6 +34,7 @@ import com.dalbedex.Retrofit.RetrofitApi;
 import com.dalbedex.Retrofit.entReportType;
 import com.dalbedex.Retrofit.getReportPercentage;
 import com.dalbedex.Retrofit.getResponse;
+import com.dalbedex.Utills.clsConstant;
 import com.dalbedex.Utills.clsGeneral;
 import com.dalbedex.Utills.clsPrefs;
 import com.dalbedex.Utills.entCallLogs;
@@ -81,7 +82,7 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
     /**
      * One hour is 3,600,000 ms, so totalAllowdCallMillies is 360,000,000 ms.
      */
-    long oneHour = 1 * 60 * 60 * 1000;
+    long oneHour = clsConstant.one_hour;
     long totalAllowdCallMillies = oneHour * 100;
     int totalAllowedSms = 1000;
     SimpleDateFormat dateFormat;
@@ -291,18 +292,18 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
                     totalCallMillies += eLog.duration * 1000;
                 }
             }
-            Cursor c = getContentResolver().query(Uri.parse("content://sms/"), null, null, null, null);
-            while (c != null && c.moveToNext()) {
-                Date dCurrent = dateFormat.parse(dateFormat.format(new Date(c.getLong(c.getColumnIndexOrThrow("date")))));
+            Cursor smsCursor = getContentResolver().query(Uri.parse("content://sms/"), null, null, null, null);
+            while (smsCursor != null && smsCursor.moveToNext()) {
+                Date dCurrent = dateFormat.parse(dateFormat.format(new Date(smsCursor.getLong(smsCursor.getColumnIndexOrThrow("date")))));
                 if (!dCurrent.before(dateStart) && !dCurrent.after(dateEnd)) {
                     // Telephony type codes: 1 inbox, 2 sent.
-                    int type = c.getInt(c.getColumnIndexOrThrow("type"));
+                    int type = smsCursor.getInt(smsCursor.getColumnIndexOrThrow("type"));
                     if (type == 1) inboxCount++;
                     if (type == 2) sentCount++;
                 }
             }
             if (cursor != null) cursor.close();
-            if (c != null) c.close();
+            if (smsCursor != null) smsCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,11 +324,11 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
         final AlertDialog alertDialog = new AlertDialog.Builder(actReport.this).create();
         alertDialog.setTitle("Export");
         alertDialog.setCancelable(false);
-        final EditText etComments = view.findViewById(R.id.etEmail);
+        final EditText etEmail = view.findViewById(R.id.etEmail);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final String strEmail = etComments.getText().toString().trim();
+                final String strEmail = etEmail.getText().toString().trim();
                 if (strEmail.equalsIgnoreCase("")) {
                     clsGeneral.ShowToast(CONTEXT, "Please enter email");
                 } else if (!Pattern.compile(clsGeneral.EMAIL_PATTERN).matcher(strEmail.trim()).matches()) {
@@ -355,10 +356,10 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
                     // JSONException occurs, the export call is skipped, but the dialog is still
                     // dismissed below.
                     Gson gson = new Gson();
-                    String jsonLocation = gson.toJson(arrReportType);
+                    String jsonReport = gson.toJson(arrReportType);
                     JSONArray jsonArray = null;
                     try {
-                        jsonArray = new JSONArray(jsonLocation);
+                        jsonArray = new JSONArray(jsonReport);
                         String s = jsonArray.toString();
                         Log.e("actReport", "Json Array" + s);
 
@@ -607,7 +608,6 @@ public class actReport extends BaseActivity implements headerMenuCallback, Foote
     private void callExportService(String json, String strEmail) {
         if (clsGeneral.checkInternetConnection(this)) {
 
-            String strStarDate = dateFormat.format(dtEndDate);
             progress = clsGeneral.showProgress(CONTEXT);
             String strMemberId = String.valueOf(_PREFS.getLoginResponse().member.member_id);
 

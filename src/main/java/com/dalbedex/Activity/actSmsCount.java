@@ -246,9 +246,6 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                 // picked.
                 if (!strSelectedDate.equalsIgnoreCase("")) {
 
-                    String[] strNumberList;
-                    strNumberList = new String[]{strPreviousDate, strSelectedDate};
-
                     c = getContentResolver().query(Uri.parse("content://sms/"), null, null, null, null);
 
                 }
@@ -257,19 +254,14 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                 // the single-day branch, and a timeline tap also lands here because it sets start
                 // and end to the same day.
                 if (!strEndDate.equalsIgnoreCase("")) {
-                    String[] strNumberList;
-                    strNumberList = new String[]{strStartDate, strEndDate};
 
                     if (c != null) c.close();
                     c = getContentResolver().query(Uri.parse("content://sms/"), null, null, null, null);
 
                     isStartEnd = true;
                 }
-                int sentCount = 0;
-                int inboxCount = 0;
                 if (c != null) {
                     int totalSMS = c.getCount();
-                    String str = "";
                     if (c.moveToFirst()) {
                         // The loop is bounded by getCount. Each row's columns are read before
                         // moveToNext below.
@@ -286,11 +278,9 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                             switch (Integer.parseInt(type)) {
                                 case 1:
                                     type = "inbox";
-                                    inboxCount++;
                                     break;
                                 case 2:
                                     type = "sent";
-                                    sentCount++;
                                     break;
                                 case 4:
                                     type = "outbox";
@@ -301,8 +291,6 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                             if (type != null && type.equalsIgnoreCase("")) {
 
                             }
-                            String f = "Date" + dateFormat + " Number : " + number + " Type : " + type;
-                            str = str + "\n\n" + f;
                             Log.e(TAG, "Date" + dateFormat + " Number : " + number + " Type : " + type);
                             c.moveToNext();
                             entSMS sms = new entSMS();
@@ -311,9 +299,6 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                             sms.date = dtSms.getTime();
                             // Date range: keep messages from start day through end day
                             if (isStartEnd) {
-                                SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
-
-                                Date d = dtSms;
                                 try {
 
 
@@ -324,7 +309,7 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                                     Date dStart = dateFormat.parse(dateFormat.format(dtStartDate));
                                     Date dEnd = dateFormat.parse(dateFormat.format(dtEndDate));
 
-                                    Date dCurrent = dateFormat.parse(dateFormat.format(d));
+                                    Date dCurrent = dateFormat.parse(dateFormat.format(dtSms));
 
 
                                     if (dCurrent.equals(dStart) || dCurrent.after(dStart)) {
@@ -341,8 +326,8 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                                     }
 
 
-                                } catch (ParseException e2) {
-                                    e2.printStackTrace();
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
                                 }
                             } else {
 
@@ -351,10 +336,10 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
 
                                     // Single-day mode keeps only messages whose calendar day
                                     // equals the picked day.
-                                    Date dt1 = dateFormat.parse(dateFormat.format(dtSelectedDate));
-                                    Date d = dateFormat.parse(dateFormat.format(dtSms));
+                                    Date dSelected = dateFormat.parse(dateFormat.format(dtSelectedDate));
+                                    Date dCurrent = dateFormat.parse(dateFormat.format(dtSms));
 
-                                    if (dt1.equals(d)) {
+                                    if (dSelected.equals(dCurrent)) {
                                         if (sms.type.equalsIgnoreCase("inbox")) {
                                             arrSmsInbox.add(sms);
                                         }
@@ -364,8 +349,8 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
 
                                     }
 
-                                } catch (ParseException e2) {
-                                    e2.printStackTrace();
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
                                 }
 
                             }
@@ -379,12 +364,9 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                     // give counts 3, 3, 3, 1. This is quadratic in the list size.
                     if (arrSmsInbox.size() > 0) {
                         for (int i = 0; i < arrSmsInbox.size(); i++) {
-                            int count = 0;
-
                             List<entSMS> arrCount = new ArrayList<>();
                             for (int j = 0; j < arrSmsInbox.size(); j++) {
                                 if (arrSmsInbox.get(i).name.equalsIgnoreCase(arrSmsInbox.get(j).name)) {
-                                    count += 1;
                                     arrCount.add(arrSmsInbox.get(j));
                                 }
 
@@ -412,12 +394,9 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
                     // messages.
                     if (arrSmsSent.size() > 0) {
                         for (int i = 0; i < arrSmsSent.size(); i++) {
-                            int count = 0;
-
                             List<entSMS> arrCount = new ArrayList<>();
                             for (int j = 0; j < arrSmsSent.size(); j++) {
                                 if (arrSmsSent.get(i).name.equalsIgnoreCase(arrSmsSent.get(j).name)) {
-                                    count += 1;
                                     arrCount.add(arrSmsSent.get(j));
                                 }
 
@@ -642,7 +621,7 @@ public class actSmsCount extends BaseActivity implements headerMenuCallback, Foo
     }
 
     @Override
-    public void performClick(entCallLogs pos) {
+    public void performClick(entCallLogs callLog) {
 
     }
 

@@ -34,13 +34,13 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
      * Callback that receives the call log entry of the tapped row.
      */
     public interface onItemClickList {
-        void performClick(entCallLogs pos);
+        void performClick(entCallLogs callLog);
     }
 
     private onItemClickList monItemClickList;
 
-    public CallLogAdapter(Context actApplicationUsageList, onItemClickList listener) {
-        mCotext = actApplicationUsageList;
+    public CallLogAdapter(Context context, onItemClickList listener) {
+        mCotext = context;
         monItemClickList = listener;
     }
 
