@@ -53,9 +53,9 @@ public class MainActivity extends BaseActivity implements LocationAdapter.onItem
      * A fresh fragment replaces the current one and is not put on the back stack, so back leaves
      * the activity rather than stepping through earlier views.
      */
-    private void loadFragmentHome(String b) {
+    private void loadFragmentHome(String isHome) {
         Bundle extra = new Bundle();
-        extra.putString("isHome", b);
+        extra.putString("isHome", isHome);
         frgHome = new FragmentLocation();
         frgHome.setArguments(extra);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -68,11 +68,11 @@ public class MainActivity extends BaseActivity implements LocationAdapter.onItem
     }
 
     @Override
-    public void performClick(entLocation stats) {
+    public void performClick(entLocation location) {
         // putExtra accepts entLocation only because it is Serializable or Parcelable. It is passed
         // under the key "data".
         Intent i = new Intent(this, actLocationTracker.class);
-        i.putExtra("data", stats);
+        i.putExtra("data", location);
         startActivity(i);
         clsGeneral.nextPageTransaction(this);
     }

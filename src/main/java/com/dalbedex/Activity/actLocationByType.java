@@ -208,7 +208,7 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
     }
 
     @Override
-    public void performClick(entLocation stats) {
+    public void performClick(entLocation location) {
 
     }
 
@@ -320,22 +320,19 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
                 if (i == 0) {
                     if (toHour != null && !toHour.equalsIgnoreCase("") && !toHour.equalsIgnoreCase("null")) {
                         Date d1 = dateFormat.parse(toHour);
-                        long different = d1.getTime() - d.getTime();
-                        arrNoDuplicate.get(i).duration = different;
+                        arrNoDuplicate.get(i).duration = d1.getTime() - d.getTime();
                     } else {
                         arrNoDuplicate.get(i).duration = 0;
                     }
                 } else {
                     if (toHour != null && !toHour.equalsIgnoreCase("") && !toHour.equalsIgnoreCase("null")) {
                         Date d1 = dateFormat.parse(toHour);
-                        long different = d1.getTime() - d.getTime();
-                        arrNoDuplicate.get(i).duration = different;
+                        arrNoDuplicate.get(i).duration = d1.getTime() - d.getTime();
                     } else {
                         // Without a toTime, a row's duration runs up to the previous row's hour.
                         // With rows 10:00 then 09:00, the second gets 3,600,000 ms.
                         Date d1 = dateFormat.parse(String.valueOf(arrNoDuplicate.get(i - 1).hour));
-                        long different = d1.getTime() - d.getTime();
-                        arrNoDuplicate.get(i).duration = different;
+                        arrNoDuplicate.get(i).duration = d1.getTime() - d.getTime();
                     }
                 }
 
@@ -347,8 +344,7 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
         // Accumulate durations from the last entry backwards
         for (int i = arrNoDuplicate.size() - 1; i >= 0; i--) {
             if (i != arrNoDuplicate.size() - 1) {
-                long d = arrNoDuplicate.get(i).duration + arrNoDuplicate.get(i + 1).duration;
-                arrNoDuplicate.get(i).duration = d;
+                arrNoDuplicate.get(i).duration = arrNoDuplicate.get(i).duration + arrNoDuplicate.get(i + 1).duration;
             }
         }
 
@@ -393,11 +389,11 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
             @Override
             public void onDateSelected(int year, int month, int day, int index) {
                 Calendar c = Calendar.getInstance();
-                // The picker's month goes straight into Calendar, which is zero-based, as the 0 to
-                // 11 range given to setFirstVisibleDate/setLastVisibleDate also shows.
+                // The picker's month goes straight into Calendar, which is zero-based, as the
+                // Calendar.JANUARY to Calendar.DECEMBER range given to
+                // setFirstVisibleDate/setLastVisibleDate also shows.
                 c.set(year, month, day, 0, 0);
-                Date date = c.getTime();
-                strSelectedDate = dateFormat.format(date);
+                strSelectedDate = dateFormat.format(c.getTime());
                 Log.e(TAG, "Selected date is " + strSelectedDate);
                 getLocationFromRemote(strSelectedDate);
             }
@@ -415,8 +411,8 @@ public class actLocationByType extends Activity implements headerMenuCallback, F
         }
         int year = c.get(Calendar.YEAR);
         // Only the year of the starting date can be picked.
-        timeline.setFirstVisibleDate(year, 0, 1);
-        timeline.setLastVisibleDate(year, 11, 31);
+        timeline.setFirstVisibleDate(year, Calendar.JANUARY, 1);
+        timeline.setLastVisibleDate(year, Calendar.DECEMBER, 31);
 
         // Select the passed-in date, or the current date
         timeline.setSelectedDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));

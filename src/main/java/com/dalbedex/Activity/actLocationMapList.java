@@ -297,8 +297,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
                 // The picker's month is passed straight to Calendar.set, so it is 0-based. Only
                 // the date part is formatted, so the time fields do not matter.
                 c.set(year, month, day, 0, 0);
-                Date date = c.getTime();
-                strSelectedDate = dateFormat.format(date);
+                strSelectedDate = dateFormat.format(c.getTime());
                 Log.e(TAG, "Selected date is " + strSelectedDate);
                 getLocationFromRemote(strSelectedDate);
             }
@@ -324,7 +323,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
     }
 
     @Override
-    public void performClick(entLocation stats) {
+    public void performClick(entLocation location) {
 
     }
 
@@ -396,7 +395,6 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
                 // fails to parse, and then this entry's duration is left as it was.
                 d = dateFormat.parse(String.valueOf(arrNoDuplicate.get(i).hour));
                 dateFormat.format(d);
-                long different;
                 String toHour = arrNoDuplicate.get(i).toTime;
 
                 // The first entry has no previous hour to fall back on, so without a toTime its
@@ -405,8 +403,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
                     /*For the first element*/
                     if (toHour != null && !toHour.equalsIgnoreCase("") && !toHour.equalsIgnoreCase("null")) {
                         Date d1 = dateFormat.parse(toHour);
-                        different = d1.getTime() - d.getTime();
-                        arrNoDuplicate.get(i).duration = different;
+                        arrNoDuplicate.get(i).duration = d1.getTime() - d.getTime();
                     } else {
                         arrNoDuplicate.get(i).duration = 0;
                     }
@@ -414,12 +411,10 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
                     /*For the other elements*/
                     if (toHour != null && !toHour.equalsIgnoreCase("") && !toHour.equalsIgnoreCase("null")) {
                         Date d1 = dateFormat.parse(toHour);
-                        different = d1.getTime() - d.getTime();
-                        arrNoDuplicate.get(i).duration = different;
+                        arrNoDuplicate.get(i).duration = d1.getTime() - d.getTime();
                     } else {
                         Date d1 = dateFormat.parse(String.valueOf(arrNoDuplicate.get(i - 1).hour));
-                        different = (d1.getTime() - d.getTime());
-                        arrNoDuplicate.get(i).duration = different;
+                        arrNoDuplicate.get(i).duration = d1.getTime() - d.getTime();
                     }
 
                 }
@@ -430,8 +425,7 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
         /*Get total movement of from next location*/
         for (int i = arrNoDuplicate.size() - 1; i >= 0; i--) {
             if (i != (arrNoDuplicate.size() - 1)) {
-                long totalDuration = arrNoDuplicate.get(i).duration + arrNoDuplicate.get(i + 1).duration;
-                arrNoDuplicate.get(i).duration = totalDuration;
+                arrNoDuplicate.get(i).duration = arrNoDuplicate.get(i).duration + arrNoDuplicate.get(i + 1).duration;
             }
         }
 
@@ -463,24 +457,17 @@ public class actLocationMapList extends BaseActivity implements FooterMenuCallba
         ArrayList<LatLng> points = new ArrayList<LatLng>();
         PolylineOptions polyLineOptions = new PolylineOptions();
         for (entLocation e : arrNoDuplicate) {
-            double lat = e.lattitude;
-            double lng = e.longitude;
-            LatLng position = new LatLng(lat, lng);
-            points.add(position);
+            points.add(new LatLng(e.lattitude, e.longitude));
         }
         /*Map setup*/
         if (map != null && arrNoDuplicate.size() > 0) {
-            Double curLat = arrNoDuplicate.get(0).lattitude;
-            Double curLng = arrNoDuplicate.get(0).longitude;
-            LatLng currentLocation = new LatLng(curLat, curLng);
+            LatLng currentLocation = new LatLng(arrNoDuplicate.get(0).lattitude, arrNoDuplicate.get(0).longitude);
             map.addMarker(new MarkerOptions().position(currentLocation).title("")
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place)));
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 15));
         }
         if (map != null && arrNoDuplicate.size() > 1) {
-            Double curLat = arrNoDuplicate.get(arrNoDuplicate.size() - 1).lattitude;
-            Double curLng = arrNoDuplicate.get(arrNoDuplicate.size() - 1).longitude;
-            LatLng currentLocation = new LatLng(curLat, curLng);
+            LatLng currentLocation = new LatLng(arrNoDuplicate.get(arrNoDuplicate.size() - 1).lattitude, arrNoDuplicate.get(arrNoDuplicate.size() - 1).longitude);
             map.addMarker(new MarkerOptions().position(currentLocation).title("")
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place)));
         }

@@ -1,10 +1,7 @@
 package com.dalbedex.Activity;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
-import android.location.Criteria;
 import android.location.Geocoder;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -119,7 +116,6 @@ public class actLocationTracker extends FragmentActivity implements OnMapReadyCa
 			try {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("HH");
 				Date d = dateFormat.parse(String.valueOf(objLocation.hour));
-				String formattedTime= dateFormat.format(d);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -127,10 +123,10 @@ public class actLocationTracker extends FragmentActivity implements OnMapReadyCa
 
 			DateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd", Locale.ENGLISH);
-			DateFormat dateFormat1 = new SimpleDateFormat(
+			DateFormat dateTimeFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 			try {
-				tvLocationDate.setText(dateFormat.format(dateFormat1.parse(objLocation.date)));
+				tvLocationDate.setText(dateFormat.format(dateTimeFormat.parse(objLocation.date)));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -183,8 +179,6 @@ public class actLocationTracker extends FragmentActivity implements OnMapReadyCa
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		mMap = googleMap;
-		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		Criteria criteria = new Criteria();
 		initPageControlls();
 	}
 

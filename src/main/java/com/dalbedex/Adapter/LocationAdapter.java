@@ -63,9 +63,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     }
 
 
-    public LocationAdapter(Context context, onItemClickList onItem) {
+    public LocationAdapter(Context context, onItemClickList listener) {
         mCotext = context;
-        monItemClickList = onItem;
+        monItemClickList = listener;
     }
 
     /**
@@ -96,8 +96,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
         try {
             // hour is parsed and reformatted as HH:mm. If hour or toTime fails to parse, the rest
             // of this try is skipped and tvDuration is not set for this bind.
-            Date date = style.parse(String.valueOf(mCustomUsageStatsList.get(position).hour));
-            String strFromTime = style.format(date);
+            String strFromTime = style.format(style.parse(String.valueOf(mCustomUsageStatsList.get(position).hour)));
 
 
             String strToTime = mCustomUsageStatsList.get(position).toTime;
@@ -123,8 +122,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
                     holder.tvDuration.setText(strFromTime + " - " + strToTime);
                 } else {
                     // Without an end time, the previous entry's start time closes this one
-                    Date date1 = style.parse(String.valueOf(mCustomUsageStatsList.get(position - 1).hour));
-                    String toTime = style.format(date1);
+                    String toTime = style.format(style.parse(String.valueOf(mCustomUsageStatsList.get(position - 1).hour)));
                     holder.tvDuration.setText(strFromTime + " - " + toTime);
                 }
 
@@ -177,26 +175,21 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     }
 
     public interface onItemClickList {
-        void performClick(entLocation entApplication);
+        void performClick(entLocation location);
     }
 
     public String getMinuteDifference(Date dateStart, Date dateStop, int position) {
         String ret = "";
-        long TotleUsed1;
         //milliseconds
         long different = (dateStop.getTime() - dateStart.getTime());
 
-
-            TotleUsed1 = different;
-
-        System.out.println("TotleUsed : " + TotleUsed1);
+        System.out.println("TotleUsed : " + different);
 
         // Hours are not reduced modulo 24, so 26 hours shows as " 26 Hour". Under one second this
         // returns an empty string.
-        int days = (int) (TotleUsed1 / (1000 * 60 * 60 * 24));
-        int hrs = (int) (TotleUsed1 / (1000 * 60 * 60));
-        int min = (int) (TotleUsed1 / (1000 * 60) % 60);
-        int sec = (int) (TotleUsed1 / 1000 % 60);
+        int hrs = (int) (different / clsConstant.one_hour);
+        int min = (int) (different / clsConstant.one_minute % 60);
+        int sec = (int) (different / 1000 % 60);
         if (hrs > 0) {
             ret = ret + " " + hrs + " Hour";
         }
@@ -219,9 +212,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
         System.out.println("TotleUsed : " + different);
 
-        int days = (int) (different / (1000 * 60 * 60 * 24));
-        int hrs = (int) (different / (1000 * 60 * 60));
-        int min = (int) (different / (1000 * 60) % 60);
+        int hrs = (int) (different / clsConstant.one_hour);
+        int min = (int) (different / clsConstant.one_minute % 60);
         int sec = (int) (different / 1000 % 60);
         if (hrs > 0) {
             ret = ret + " " + hrs + " Hour";

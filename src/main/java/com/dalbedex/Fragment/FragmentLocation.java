@@ -55,7 +55,7 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
     Geocoder geocoder;
     LocationAdapter mAdapter;
     DatabaseHelper db;
-    SimpleDateFormat dateFormat, dateFormat1;
+    SimpleDateFormat dateFormat, dateTimeFormat;
     String strSelectedDate;
     String dtStartDate, dtEndDate;
     Activity CONTEXT;
@@ -92,8 +92,7 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
         rcLocation.setLayoutManager(llm);
         mAdapter = new LocationAdapter(getActivity(), this);
         rcLocation.setAdapter(mAdapter);
-        Date date = new Date(System.currentTimeMillis());
-        strSelectedDate = dateFormat.format(date);
+        strSelectedDate = dateFormat.format(new Date(System.currentTimeMillis()));
         tvSelectedDate.setText(strSelectedDate);
         // Only "2" selects the chart. Any other value, including "", shows the list for today.
         if (isHome.equalsIgnoreCase("2")) {
@@ -137,10 +136,10 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
     }
 
     @Override
-    public void performClick(entLocation stats) {
+    public void performClick(entLocation location) {
         // Passing entLocation as an extra requires it to be Serializable or Parcelable.
         Intent i = new Intent(getActivity(), actLocationTracker.class);
-        i.putExtra("data", stats);
+        i.putExtra("data", location);
         startActivity(i);
         clsGeneral.nextPageTransaction(getActivity());
     }
@@ -291,20 +290,18 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
 
 
     /**
-     * dateFormat1 must be assigned here before calculateChartData, which parses every entry date
+     * dateTimeFormat must be assigned here before calculateChartData, which parses every entry date
      * with it.
      */
     private void getDateWiseLocationData() {
-        dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         if (str_startDate.equalsIgnoreCase("")) {
 
             dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = new Date(System.currentTimeMillis());
-            strSelectedDate = dateFormat.format(date);
+            strSelectedDate = dateFormat.format(new Date(System.currentTimeMillis()));
             // With no start date, the end argument is "" and the single-day case is left to
             // getDateBetweenLocation.
-            ArrayList<entLocation> arrLocation = db.getDateBetweenLocation(strSelectedDate, "");
-            calculateChartData(arrLocation);
+            calculateChartData(db.getDateBetweenLocation(strSelectedDate, ""));
         } else {
             ArrayList<entLocation> arrLocation = db.getDateBetweenLocation(dtStartDate, dtEndDate);
             Log.e(TAG, "Size : === >" + arrLocation.size());
@@ -326,8 +323,8 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
                     // Entry dates must match "yyyy-MM-dd HH:mm:ss". A pair that fails to parse
                     // does not count as a match, so the entry can still be added. A repeat has the
                     // same day and the same hour.
-                    Date dt1 = dateFormat.parse(dateFormat.format(dateFormat1.parse(e.date)));
-                    Date dt2 = dateFormat.parse(dateFormat.format(dateFormat1.parse(event.date)));
+                    Date dt1 = dateFormat.parse(dateFormat.format(dateTimeFormat.parse(e.date)));
+                    Date dt2 = dateFormat.parse(dateFormat.format(dateTimeFormat.parse(event.date)));
                     if (dt1.equals(dt2) && e.hour.equalsIgnoreCase(event.hour))
                     {
                         isFound = true;
@@ -358,12 +355,9 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
 
             // The entry order matters because setColors applies MY_COLOR by index: home takes the
             // first colour, work the second and Social the third.
-            PieEntry e1 = new PieEntry(countHome, " At-Home");
-            entries.add(e1);
-            PieEntry e2 = new PieEntry(countWork, "At-Work");
-            entries.add(e2);
-            PieEntry e3 = new PieEntry(countSocial, "Social");
-            entries.add(e3);
+            entries.add(new PieEntry(countHome, " At-Home"));
+            entries.add(new PieEntry(countWork, "At-Work"));
+            entries.add(new PieEntry(countSocial, "Social"));
 
             PieDataSet dataSet = new PieDataSet(entries, "");
 
@@ -377,9 +371,9 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
                     Color.rgb(210, 213, 222),
                     Color.rgb(19, 193, 210),
                     Color.rgb(253, 109, 107)};
-            Description d = new Description();
-            d.setTextSize(10);
-            d.setText("Location History");
+            Description description = new Description();
+            description.setTextSize(10);
+            description.setText("Location History");
             dataSet.setColors(MY_COLOR);
 
             PieData data = new PieData(dataSet);
@@ -387,7 +381,7 @@ public class FragmentLocation extends Fragment implements LocationAdapter.onItem
             data.setValueTextColor(Color.WHITE);
             pieChart.setData(data);
             pieChart.setDrawHoleEnabled(false);
-            pieChart.setDescription(d);
+            pieChart.setDescription(description);
             // undo all highlights
             pieChart.highlightValues(null);
 
