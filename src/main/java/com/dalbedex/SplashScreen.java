@@ -84,16 +84,16 @@ public class SplashScreen extends Activity {
     @Override
     protected void onResume() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean r =false,rr=false;
+            boolean hasFineLocation =false,hasCoarseLocation=false;
 
             if (ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED) { rr =true; }else{rr =false;}
+                    == PackageManager.PERMISSION_GRANTED) { hasCoarseLocation =true; }else{hasCoarseLocation =false;}
 
             if(ContextCompat.checkSelfPermission(this,
-                    android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){ r =true; }else {r =false;}
+                    android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){ hasFineLocation =true; }else {hasFineLocation =false;}
 
-            if ( (!r) | !rr) {
+            if ( (!hasFineLocation) | !hasCoarseLocation) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_PERMISIONS);
@@ -120,14 +120,14 @@ public class SplashScreen extends Activity {
         Intent intent = new Intent(this, AlarmToStartService.class);
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent,PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, 0, 2 * 60000, pi); // every 2 minutes
+        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, 0, 2 * clsConstant.one_minute, pi); // every 2 minutes
     }
 
     public void SetAlarmLocation(Context context) {
         Intent intent = new Intent(this, AlarmReceiver.class);
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager  am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60 * 60000, pi);
+        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), clsConstant.one_hour, pi);
 
 
     }
@@ -135,7 +135,7 @@ public class SplashScreen extends Activity {
     private void hideScreen() {
         if (isScreenHidden) return;
         isScreenHidden = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             UsageStatsManager usm = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.YEAR, -1);
@@ -144,7 +144,7 @@ public class SplashScreen extends Activity {
             if (appList != null && appList.size() != 0) {
                 checkStatus();
             } else {
-                withImageView();
+                showUsageAccessDialog();
             }
         } else {
             checkStatus();
@@ -186,13 +186,13 @@ public class SplashScreen extends Activity {
 
     private void checkLogin()
     {
-        getLoginresponse e = _PREFS.getLoginResponse();
-        String strEmail = e.member.email;
-        String strPwd = e.member.password;
+        getLoginresponse entLogin = _PREFS.getLoginResponse();
+        String strEmail = entLogin.member.email;
+        String strPwd = entLogin.member.password;
 
         if (clsGeneral.checkInternetConnection(SplashScreen.this)) {
 
-            if (((strPwd == null) || (strPwd.equalsIgnoreCase(""))) && (e.member.fid.equalsIgnoreCase(""))&&(e.member.gid.equalsIgnoreCase("")) )
+            if (((strPwd == null) || (strPwd.equalsIgnoreCase(""))) && (entLogin.member.fid.equalsIgnoreCase(""))&&(entLogin.member.gid.equalsIgnoreCase("")) )
             {
                 _PREFS.clearAll();
                 Intent intent = new Intent(this, actLogin.class);
@@ -202,8 +202,8 @@ public class SplashScreen extends Activity {
                 return;
             } else {
                 progress = clsGeneral.showProgress(this);
-                RestClient c = new RestClient();
-                Call<getLoginresponse> callRepos = c.createService(RetrofitApi.class).login(strEmail, strPwd, e.member.fid, e.member.gid);
+                RestClient client = new RestClient();
+                Call<getLoginresponse> callRepos = client.createService(RetrofitApi.class).login(strEmail, strPwd, entLogin.member.fid, entLogin.member.gid);
                 Callback<getLoginresponse> callback = new Callback<getLoginresponse>() {
                     @Override
                     public void onResponse(Call<getLoginresponse> call, Response<getLoginresponse> response) {
@@ -280,7 +280,7 @@ public class SplashScreen extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-   public  void withImageView(){
+   public  void showUsageAccessDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogLayout = getLayoutInflater().inflate(R.layout.alert_dialog_with_textview, null);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -197,7 +197,6 @@ public class actLogin extends BaseActivity implements headerMenuCallback, Footer
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount acct = completedTask.getResult(ApiException.class);
-            String strName = acct.getDisplayName();
             String strGoogleId = acct.getId();
             String imageUrl = "";
             String strEmail = acct.getEmail();

@@ -254,7 +254,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
     @Override
     public void onOffChanges(boolean onOffFlag) {
         if(onOffFlag) {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 clsGeneral.showTrackerMessage(CONTEXT);
             if(manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) && !clsGeneral.isMyServiceRunning(CONTEXT,srvLocation.class))
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -281,12 +281,12 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         }
     }
 
-    private void setSwithStatToServer(final String s) {
+    private void setSwithStatToServer(final String status) {
         if(clsGeneral.checkInternetConnection(this)) {
             progress = clsGeneral.showProgress(CONTEXT);
             // The member id always comes from the stored login response.
             String strMemberId = String.valueOf(_PREFS.getLoginResponse().member.member_id);
-            RestClient.createService(RetrofitApi.class).changeTracking(strMemberId,s).enqueue(new Callback<getResponse>() {
+            RestClient.createService(RetrofitApi.class).changeTracking(strMemberId,status).enqueue(new Callback<getResponse>() {
                 @Override
                 public void onResponse(Call<getResponse> call, Response<getResponse> response) {
                     clsGeneral.HideProgress(progress);
@@ -295,12 +295,12 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
                         // Both stored copies, the user profile and the member inside the login
                         // response, get the new flag so later reads from either agree.
                         getUserProfile entProfileLoc   = _PREFS.getUserProfile();
-                        entProfileLoc.isTrackingOn = s;
-                        entProfile.isTrackingOn = s;
+                        entProfileLoc.isTrackingOn = status;
+                        entProfile.isTrackingOn = status;
                         _PREFS.saveUserProfile(entProfile);
 
                         getLoginresponse entLogin = _PREFS.getLoginResponse();
-                        entLogin.member.isTrackingOn = s;
+                        entLogin.member.isTrackingOn = status;
                         _PREFS.saveLoginReponse(entLogin);
                         Log.e(TAG, "Changed" + response.message());
                     } else
@@ -366,7 +366,6 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
 
     @Override
     public void onClick(View view) {
-        Intent in;
         switch(view.getId())
         {
             case R.id.tvHomeLocation:
@@ -406,14 +405,13 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
                 break;
             case R.id.btnSkip:
                 // Skip leaves the profile unsaved and replaces this screen with MainActivity.
-                Intent in1 = new Intent(this,MainActivity.class);
-                startActivity(in1);
+                Intent intent = new Intent(this,MainActivity.class);
+                startActivity(intent);
                 finish();
                 clsGeneral.nextPageTransaction(this);
                 break;
             case R.id.tvChangePwd:
-                in = new Intent(this,actChangePwd.class);
-                startActivity(in);
+                startActivity(new Intent(this,actChangePwd.class));
                 clsGeneral.nextPageTransaction(this);
                 break;
         }
@@ -853,22 +851,22 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
             _PREFS.saveHomeHour(arrHours);
         }
 
-        final Dialog d = new Dialog(CONTEXT,R.style.style_dialog);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(R.layout.dialog_select_hout);
-        TextView tvTitle = d.findViewById(R.id.tvTitle);
+        final Dialog dialog = new Dialog(CONTEXT,R.style.style_dialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_select_hout);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
         if(isHome)
             tvTitle.setText("Set time at home");
         else
             tvTitle.setText("Set time at work");
-        final ListView lsHour = d.findViewById(R.id.lsHour);
+        final ListView lsHour = dialog.findViewById(R.id.lsHour);
         // Home and work share one list of hours. The adapter is told which one is being edited,
         // and each item's type records which side it belongs to.
         final AdapterHours adapter = new AdapterHours(arrHours,isHome);
-        final Button btnOK = d.findViewById(R.id.btnOk);
+        final Button btnOK = dialog.findViewById(R.id.btnOk);
         lsHour.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lsHour.setAdapter(adapter);
-        d.show();
+        dialog.show();
         lsHour.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -878,7 +876,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d.dismiss();
+                dialog.dismiss();
                 lsHour.getCheckedItemPositions();
                 ArrayList<entHourItem> selectedItems = new ArrayList<entHourItem>();
                 // Every item is collected, checked or not. setTextInHourstextview filters by type
@@ -976,7 +974,7 @@ public class actProfile extends BaseActivity implements headerMenuCallback,Foote
     // Checking for permissions
     public void checkPermision() {
         // Below API 23 permissions are granted at install, so the picker opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission_write_external = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED);
             boolean hasPermission_camera = (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED);
 
