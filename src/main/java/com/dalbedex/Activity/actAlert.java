@@ -318,8 +318,7 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
                      // app alert's PendingIntent was created. AlarmManager.cancel only finds an
                      // alarm whose PendingIntent matches on action, component and request code;
                      // extras are not compared.
-                     PendingIntent intentSocial = PendingIntent.getBroadcast(CONTEXT, 103, intent, 0);
-                     alarmManager.cancel(intentSocial);
+                     alarmManager.cancel(PendingIntent.getBroadcast(CONTEXT, 103, intent, 0));
 
                   }catch (Exception e){
                       e.printStackTrace();
@@ -342,8 +341,7 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
                        // Request code 102 with str_alert_location pairs with the location branch
                        // in checkValidate. Changing either side alone leaves the old alarm
                        // uncancellable.
-                       PendingIntent intentSocial = PendingIntent.getBroadcast(CONTEXT, 102, intent, 0);
-                       alarmManager.cancel(intentSocial);
+                       alarmManager.cancel(PendingIntent.getBroadcast(CONTEXT, 102, intent, 0));
                    }catch (Exception e){
                        e.printStackTrace();
                    }
@@ -364,8 +362,7 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
                     intent.setAction(clsConstant.str_alert_social);
                     // Request code 101 with str_alert_social identifies the social alarm. Keep the
                     // three codes distinct, or one alert's cancel would hit another's.
-                    PendingIntent intentSocial = PendingIntent.getBroadcast(CONTEXT, 101, intent, 0);
-                    alarmManager.cancel(intentSocial);
+                    alarmManager.cancel(PendingIntent.getBroadcast(CONTEXT, 101, intent, 0));
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -377,7 +374,6 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
 
             case R.id.layDurationApp:
             {
-                Calendar.getInstance();
                 // The picker opens at the currently shown duration, or at 00:00:00 when the fields
                 // are empty. The fields only ever hold digits written with %02d, so parseInt needs
                 // no trim here.
@@ -411,7 +407,6 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
 
             case R.id.layDurationLocation:
             {
-                Calendar.getInstance();
                 int strLocationHours=0,strLocationMinutes=0,strLocationSconds=0;
                 if(tvHLocation.getText().toString().trim().length()>0){
                     strLocationHours = Integer.parseInt(tvHLocation.getText().toString());
@@ -436,7 +431,6 @@ public class actAlert extends BaseActivity implements View.OnClickListener, head
             }
             case R.id.layDurationSocail:
             {
-                Calendar.getInstance();
                 int strSocialHours=0,strSocialMinutes=0,strSocialSconds=0;
                 if(tvHSocial.getText().toString().trim().length()>0){
                     strSocialHours = Integer.parseInt(tvHSocial.getText().toString());

@@ -60,8 +60,7 @@ public class actMyDialog extends Activity {
         // Today's date in English-locale yyyy-MM-dd. asynToLoadDab uses it to load only today's
         // records.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Date date = new Date(System.currentTimeMillis());
-        strSelectedDate = dateFormat.format(date);
+        strSelectedDate = dateFormat.format(new Date(System.currentTimeMillis()));
         // Defaults to 0 when the extra is absent, so any positive total in showAlert passes the
         // threshold.
         hours = getIntent().getLongExtra("totalHours", 0);
@@ -239,13 +238,11 @@ public class actMyDialog extends Activity {
                 // (case-insensitive). Each record then carries its package's total, at O(n²) cost.
                 for (int i = 0; i < arrApplication.size(); i++) {
 
-                    int count = 0;
                     List<entApplication> arrCount = new ArrayList<>();
 
                     for (int j = 0; j < arrApplication.size(); j++) {
 
                         if (arrApplication.get(i).packageName.equalsIgnoreCase(arrApplication.get(j).packageName)) {
-                            count++;
                             arrCount.add(arrApplication.get(j));
                         }
                     }
@@ -283,8 +280,7 @@ public class actMyDialog extends Activity {
             if (arrApplication.size() > 0) {
                 long milis = 0;
                 for (int i = 0; i < arrNorepeat.size(); i++) {
-                    entApplication obj = arrNorepeat.get(i);
-                    milis = milis + obj.totalUsedMili;
+                    milis = milis + arrNorepeat.get(i).totalUsedMili;
                 }
                 // The sum is passed as-is and compared with the totalHours extra.
                 showAlert(milis);
@@ -304,9 +300,9 @@ public class actMyDialog extends Activity {
         }
     }
 
-    private void showAlert(double totHour) {
+    private void showAlert(double totalMilis) {
         // Strictly greater: a total equal to the threshold finishes without a dialog.
-        if (totHour > hours) {
+        if (totalMilis > hours) {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setTitle("DalbeDex");
             alertDialog.setMessage(msg);
@@ -343,18 +339,12 @@ public class actMyDialog extends Activity {
                 Date dateEnd = dateFormat.parse(endDate);
 
                 //milliseconds
-                long different = dateEnd.getTime() - dateStart.getTime();
-
-                totleUsed += different;
+                totleUsed += dateEnd.getTime() - dateStart.getTime();
             } catch (ParseException e) {
                 // An entry that fails to parse is skipped and adds nothing to the total.
                 e.printStackTrace();
             }
         }
-
-        int hours = (int) (totleUsed / 1000 / 3600);
-        int minutes = (int) (totleUsed / 1000 / 60 % 60);
-        int seconds = (int) ((totleUsed / 1000) % 60);
 
         System.out.println("TotleUsed : " + totleUsed);
         // Returns "HH:mm" with hours taken modulo 24, e.g. 90,000,000 ms = 25 h gives "01:00".

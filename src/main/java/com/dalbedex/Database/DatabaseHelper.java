@@ -47,33 +47,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return "1".equals(isHome) ? clsConstant.strHome : "0".equals(isHome) ? clsConstant.strWork : "";
     }
 
-    private static String[] args(ArrayList<String> a) {
-        return a.toArray(new String[0]);
+    private static String[] args(ArrayList<String> selectionArgs) {
+        return selectionArgs.toArray(new String[0]);
     }
 
-    private static String dayOrRange(String selectedDate, String startDate, String endDate, ArrayList<String> a) {
+    private static String dayOrRange(String selectedDate, String startDate, String endDate, ArrayList<String> selectionArgs) {
         if (!text(selectedDate).isEmpty()) {
-            a.add(selectedDate);
+            selectionArgs.add(selectedDate);
             return DAY + "=?";
         }
         if (text(startDate).isEmpty()) return "1";
-        a.add(startDate.substring(0, 10));
-        a.add(text(endDate).isEmpty() ? startDate.substring(0, 10) : endDate.substring(0, 10));
+        selectionArgs.add(startDate.substring(0, 10));
+        selectionArgs.add(text(endDate).isEmpty() ? startDate.substring(0, 10) : endDate.substring(0, 10));
         return DAY + " BETWEEN ? AND ?";
     }
 
     public long addAppSession(entApplication ent) {
-        ContentValues v = new ContentValues();
-        v.put("packageName", ent.packageName);
-        v.put("applictionName", ent.applictionName);
-        v.put("appType", ent.appType);
-        v.put("type", ent.type);
-        v.put("date", ent.date);
-        v.put("closeDate", ent.closeDate);
-        v.put("hour", ent.hour);
-        v.put("imageByte", ent.imageByte);
-        v.put("isOpen", ent.closeDate.isEmpty() ? 1 : 0);
-        return getWritableDatabase().insert(SESSION, null, v);
+        ContentValues values = new ContentValues();
+        values.put("packageName", ent.packageName);
+        values.put("applictionName", ent.applictionName);
+        values.put("appType", ent.appType);
+        values.put("type", ent.type);
+        values.put("date", ent.date);
+        values.put("closeDate", ent.closeDate);
+        values.put("hour", ent.hour);
+        values.put("imageByte", ent.imageByte);
+        values.put("isOpen", ent.closeDate.isEmpty() ? 1 : 0);
+        return getWritableDatabase().insert(SESSION, null, values);
     }
 
     public void closeAllOpen(String closeDate) {
@@ -81,38 +81,38 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new Object[]{closeDate});
     }
 
-    private ArrayList<entApplication> sessions(String where, ArrayList<String> a) {
+    private ArrayList<entApplication> sessions(String where, ArrayList<String> selectionArgs) {
         ArrayList<entApplication> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT id, packageName, applictionName, appType, type, date, closeDate, hour,"
-                + " imageByte, isOpen FROM " + SESSION + " WHERE " + where + " ORDER BY date, id", args(a))) {
+                + " imageByte, isOpen FROM " + SESSION + " WHERE " + where + " ORDER BY date, id", args(selectionArgs))) {
             while (c.moveToNext()) {
-                entApplication e = new entApplication();
-                e.id = c.getInt(0);
-                e.packageName = c.getString(1);
-                e.applictionName = c.getString(2);
-                e.appType = c.getString(3);
-                e.type = c.getString(4);
-                e.date = c.getString(5);
-                e.closeDate = c.getString(6);
-                e.hour = c.getString(7);
-                e.imageByte = c.getBlob(8);
-                e.isOpen = c.getInt(9);
-                list.add(e);
+                entApplication ent = new entApplication();
+                ent.id = c.getInt(0);
+                ent.packageName = c.getString(1);
+                ent.applictionName = c.getString(2);
+                ent.appType = c.getString(3);
+                ent.type = c.getString(4);
+                ent.date = c.getString(5);
+                ent.closeDate = c.getString(6);
+                ent.hour = c.getString(7);
+                ent.imageByte = c.getBlob(8);
+                ent.isOpen = c.getInt(9);
+                list.add(ent);
             }
         }
         return list;
     }
 
     private ArrayList<entApplication> sessionsOfType(String appType, String selectedDate, String startDate, String endDate) {
-        ArrayList<String> a = new ArrayList<>();
-        String where = dayOrRange(selectedDate, startDate, endDate, a);
-        a.add(appType);
-        return sessions(where + " AND appType=?", a);
+        ArrayList<String> selectionArgs = new ArrayList<>();
+        String where = dayOrRange(selectedDate, startDate, endDate, selectionArgs);
+        selectionArgs.add(appType);
+        return sessions(where + " AND appType=?", selectionArgs);
     }
 
     public ArrayList<entApplication> getAppSessions(String day) {
-        ArrayList<String> a = new ArrayList<>();
-        return sessions(dayOrRange(day, "", "", a), a);
+        ArrayList<String> selectionArgs = new ArrayList<>();
+        return sessions(dayOrRange(day, "", "", selectionArgs), selectionArgs);
     }
 
     public ArrayList<entApplication> getSocialAppData(String selectedDate, String startDate, String endDate) {
@@ -128,10 +128,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<entApplication> getSocialAppDetails(String selectedDate, String startDate, String endDate, String packageName) {
-        ArrayList<String> a = new ArrayList<>();
-        String where = dayOrRange(selectedDate, startDate, endDate, a);
-        a.add(packageName);
-        return sessions(where + " AND packageName=?", a);
+        ArrayList<String> selectionArgs = new ArrayList<>();
+        String where = dayOrRange(selectedDate, startDate, endDate, selectionArgs);
+        selectionArgs.add(packageName);
+        return sessions(where + " AND packageName=?", selectionArgs);
     }
 
     public ArrayList<entApplication> getAnyAppDataForAlert(String day, String appType) {
@@ -144,20 +144,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<entApplication> getAllApplicationDataWorkHome(String day, String isHome) {
-        ArrayList<String> a = new ArrayList<>();
-        String where = dayOrRange(day, "", "", a);
-        if (typeOf(isHome).isEmpty()) return sessions(where, a);
-        a.add(typeOf(isHome));
-        return sessions(where + " AND type=?", a);
+        ArrayList<String> selectionArgs = new ArrayList<>();
+        String where = dayOrRange(day, "", "", selectionArgs);
+        if (typeOf(isHome).isEmpty()) return sessions(where, selectionArgs);
+        selectionArgs.add(typeOf(isHome));
+        return sessions(where + " AND type=?", selectionArgs);
     }
 
     public void addNewApplicationDetail(entApplication ent) {
-        ContentValues v = new ContentValues();
-        v.put("packageName", ent.packageName);
-        v.put("applictionName", ent.applictionName);
-        v.put("date", ent.date);
-        v.put("imageByte", ent.imageByte);
-        getWritableDatabase().insert(INSTALLED, null, v);
+        ContentValues values = new ContentValues();
+        values.put("packageName", ent.packageName);
+        values.put("applictionName", ent.applictionName);
+        values.put("date", ent.date);
+        values.put("imageByte", ent.imageByte);
+        getWritableDatabase().insert(INSTALLED, null, values);
     }
 
     public ArrayList<entApplication> getNewInstalled(String day) {
@@ -165,32 +165,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try (Cursor c = getReadableDatabase().rawQuery("SELECT id, packageName, applictionName, date, imageByte FROM " + INSTALLED
                 + " WHERE " + DAY + "=? ORDER BY date DESC, id DESC", new String[]{day})) {
             while (c.moveToNext()) {
-                entApplication e = new entApplication();
-                e.id = c.getInt(0);
-                e.packageName = c.getString(1);
-                e.applictionName = c.getString(2);
-                e.date = c.getString(3);
-                e.imageByte = c.getBlob(4);
-                list.add(e);
+                entApplication ent = new entApplication();
+                ent.id = c.getInt(0);
+                ent.packageName = c.getString(1);
+                ent.applictionName = c.getString(2);
+                ent.date = c.getString(3);
+                ent.imageByte = c.getBlob(4);
+                list.add(ent);
             }
         }
         return list;
     }
 
     public void addLocationDeatil(entLocation ent) {
-        ContentValues v = new ContentValues();
-        v.put("type", text(ent.type));
-        v.put("dbType", ent.dbType == null ? 0 : ent.dbType);
-        v.put("lattitude", ent.lattitude);
-        v.put("longitude", ent.longitude);
-        v.put("hour", text(ent.hour));
-        v.put("duration", ent.duration);
-        v.put("date", text(ent.date));
-        v.put("address", text(ent.address));
-        v.put("distance", text(ent.distance));
-        v.put("duplicate", text(ent.duplicate));
-        v.put("toTime", text(ent.toTime));
-        getWritableDatabase().insert(PLACE, null, v);
+        ContentValues values = new ContentValues();
+        values.put("type", text(ent.type));
+        values.put("dbType", ent.dbType == null ? 0 : ent.dbType);
+        values.put("lattitude", ent.lattitude);
+        values.put("longitude", ent.longitude);
+        values.put("hour", text(ent.hour));
+        values.put("duration", ent.duration);
+        values.put("date", text(ent.date));
+        values.put("address", text(ent.address));
+        values.put("distance", text(ent.distance));
+        values.put("duplicate", text(ent.duplicate));
+        values.put("toTime", text(ent.toTime));
+        getWritableDatabase().insert(PLACE, null, values);
     }
 
     public void updateLastLocationToTime(String toTime, long duration) {
@@ -202,52 +202,52 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete(PLACE, "dbType=1", null);
     }
 
-    private ArrayList<entLocation> places(int dbType, String where, ArrayList<String> a, String isHome) {
+    private ArrayList<entLocation> places(int dbType, String where, ArrayList<String> selectionArgs, String isHome) {
         if (!typeOf(isHome).isEmpty()) {
             where += " AND type=?";
-            a.add(typeOf(isHome));
+            selectionArgs.add(typeOf(isHome));
         }
-        a.add(0, String.valueOf(dbType));
+        selectionArgs.add(0, String.valueOf(dbType));
         ArrayList<entLocation> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT type, dbType, lattitude, longitude, hour, duration, date, address,"
                 + " distance, duplicate, toTime FROM " + PLACE + " WHERE dbType=? AND " + where
-                + " ORDER BY date DESC, id DESC", args(a))) {
+                + " ORDER BY date DESC, id DESC", args(selectionArgs))) {
             while (c.moveToNext()) {
-                entLocation e = new entLocation();
-                e.type = c.getString(0);
-                e.dbType = c.getInt(1);
-                e.lattitude = c.getDouble(2);
-                e.longitude = c.getDouble(3);
-                e.hour = c.getString(4);
-                e.duration = c.getLong(5);
-                e.date = c.getString(6);
-                e.address = c.getString(7);
-                e.distance = c.getString(8);
-                e.duplicate = c.getString(9);
-                e.toTime = c.getString(10);
-                list.add(e);
+                entLocation ent = new entLocation();
+                ent.type = c.getString(0);
+                ent.dbType = c.getInt(1);
+                ent.lattitude = c.getDouble(2);
+                ent.longitude = c.getDouble(3);
+                ent.hour = c.getString(4);
+                ent.duration = c.getLong(5);
+                ent.date = c.getString(6);
+                ent.address = c.getString(7);
+                ent.distance = c.getString(8);
+                ent.duplicate = c.getString(9);
+                ent.toTime = c.getString(10);
+                list.add(ent);
             }
         }
         return list;
     }
 
     public ArrayList<entLocation> getAllLocation(String day) {
-        ArrayList<String> a = new ArrayList<>();
-        return places(0, dayOrRange(day, "", "", a), a, "");
+        ArrayList<String> selectionArgs = new ArrayList<>();
+        return places(0, dayOrRange(day, "", "", selectionArgs), selectionArgs, "");
     }
 
     public ArrayList<entLocation> getAllLocationHomeOrWork(String day, String isHome) {
-        ArrayList<String> a = new ArrayList<>();
-        return places(0, dayOrRange(day, "", "", a), a, isHome);
+        ArrayList<String> selectionArgs = new ArrayList<>();
+        return places(0, dayOrRange(day, "", "", selectionArgs), selectionArgs, isHome);
     }
 
     public ArrayList<entLocation> getAllLocationFromRemote(String day, String isHome) {
-        ArrayList<String> a = new ArrayList<>();
-        return places(1, dayOrRange(day, "", "", a), a, isHome);
+        ArrayList<String> selectionArgs = new ArrayList<>();
+        return places(1, dayOrRange(day, "", "", selectionArgs), selectionArgs, isHome);
     }
 
     public ArrayList<entLocation> getDateBetweenLocation(String startDate, String endDate) {
-        ArrayList<String> a = new ArrayList<>();
-        return places(0, dayOrRange("", startDate, endDate, a), a, "");
+        ArrayList<String> selectionArgs = new ArrayList<>();
+        return places(0, dayOrRange("", startDate, endDate, selectionArgs), selectionArgs, "");
     }
 }

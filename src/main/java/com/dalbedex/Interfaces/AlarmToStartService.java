@@ -17,8 +17,7 @@ public class AlarmToStartService extends BroadcastReceiver {
         // start requests.
         if (!clsGeneral.isMyServiceRunning(context,srvAppMonitor.class)) {
             try {
-                Intent i  = new Intent(context, srvAppMonitor.class);
-                context.startService(i);
+                context.startService(new Intent(context, srvAppMonitor.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }

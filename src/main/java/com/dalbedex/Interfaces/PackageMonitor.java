@@ -56,11 +56,11 @@ public class PackageMonitor extends BroadcastReceiver {
      * Stores name, icon bytes and today's date for a package, but only while the start-state
      * preference is true.
      */
-    private void insertInDatabase(String top) {
+    private void insertInDatabase(String packageName) {
 
         Drawable appIconDrawable;
         try {
-            appIconDrawable = mContext.getPackageManager().getApplicationIcon(top);
+            appIconDrawable = mContext.getPackageManager().getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             // An unknown package falls back to this app's launcher icon.
             appIconDrawable = mContext.getDrawable(R.mipmap.ic_launcher);
@@ -75,10 +75,10 @@ public class PackageMonitor extends BroadcastReceiver {
 
         if (_PREFS.getBoolean(clsConstant.key_start_state)) {
 
-            String appName = clsGeneral.getAppNameFromPkgName(mContext, top);
+            String appName = clsGeneral.getAppNameFromPkgName(mContext, packageName);
 
             entApplication ent = new entApplication();
-            ent.packageName = top;
+            ent.packageName = packageName;
             ent.date = clsGeneral.getSimpleDate(System.currentTimeMillis());
             ent.applictionName = appName;
             ent.imageByte = imageByte;

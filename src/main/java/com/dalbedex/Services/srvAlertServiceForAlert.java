@@ -116,40 +116,40 @@ public class srvAlertServiceForAlert extends IntentService {
      */
     private void handleLocationAlert(long totalHours, String msg) {
         // Unlike the app and social alerts, no sound extra is added here.
-        Intent in1 = new Intent(this, actMyDialog.class);
-        in1.putExtra("totalHours", totalHours);
-        in1.putExtra("msg", msg);
-        in1.setAction(clsConstant.str_alert_location);
+        Intent intent = new Intent(this, actMyDialog.class);
+        intent.putExtra("totalHours", totalHours);
+        intent.putExtra("msg", msg);
+        intent.setAction(clsConstant.str_alert_location);
         // A service is not an activity, so starting an activity from it needs a new task.
-        in1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(in1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /*
        For app alert , starting a dialog activity
     */
     private void handleAppAlert(long totalHours, String msg) {
-        Intent in1 = new Intent(this, actMyDialog.class);
-        in1.putExtra("totalHours", totalHours);
+        Intent intent = new Intent(this, actMyDialog.class);
+        intent.putExtra("totalHours", totalHours);
         // Sound is passed as the string "1", not as a boolean or number.
-        in1.putExtra("sound", "1");
-        in1.putExtra("msg", msg);
-        in1.setAction(clsConstant.str_alert_app);
-        in1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(in1);
+        intent.putExtra("sound", "1");
+        intent.putExtra("msg", msg);
+        intent.setAction(clsConstant.str_alert_app);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /*
       For social alert , starting a dialog activity
    */
     private void handleSocialAlert(long totalHours, String msg) {
-        Intent in1 = new Intent(this, actMyDialog.class);
-        in1.putExtra("totalHours", totalHours);
-        in1.putExtra("sound", "1");
-        in1.putExtra("msg", msg);
-        in1.setAction(clsConstant.str_alert_social);
-        in1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(in1);
+        Intent intent = new Intent(this, actMyDialog.class);
+        intent.putExtra("totalHours", totalHours);
+        intent.putExtra("sound", "1");
+        intent.putExtra("msg", msg);
+        intent.setAction(clsConstant.str_alert_social);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
 

@@ -152,7 +152,7 @@ public class srvAppMonitor extends Service {
             if (pkg.equals(info.activityInfo.packageName)) return clsConstant.browser_application;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26 && pm.getApplicationInfo(pkg, 0).category == ApplicationInfo.CATEGORY_SOCIAL)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && pm.getApplicationInfo(pkg, 0).category == ApplicationInfo.CATEGORY_SOCIAL)
                 return clsConstant.app_social;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -49,8 +49,7 @@ public class clsPrefs {
 
     public String getString(String strKey){
         // A missing key yields "" rather than null.
-        String strValue = PREFS.getString(strKey,"");
-        return strValue;
+        return PREFS.getString(strKey,"");
     }
 
     public void putHours(String key, String strValue){
@@ -62,21 +61,19 @@ public class clsPrefs {
 
     public String getHours(String strKey){
         // A missing key yields "0", so callers can parse it as a number without a null check.
-        String strValue = PREFS.getString(strKey,"0");
-        return strValue;
+        return PREFS.getString(strKey,"0");
     }
 
-    public void putLong(String key, Long strValue){
+    public void putLong(String key, Long longValue){
         PREFS = CONTEXT.getSharedPreferences(_prefName, Context.MODE_PRIVATE);
         PREFS_EDITOR=PREFS.edit();
-        PREFS_EDITOR.putLong(key,strValue);
+        PREFS_EDITOR.putLong(key,longValue);
         PREFS_EDITOR.commit();
     }
 
     public Long getLong(String strKey){
         // An absent key reads as 0, the same as a stored 0.
-        long strValue = PREFS.getLong(strKey,0);
-        return strValue;
+        return PREFS.getLong(strKey,0);
     }
 
     public void putInteger(String key, Integer intValue){
@@ -86,8 +83,7 @@ public class clsPrefs {
     }
 
     public Integer getInteger(String strKey){
-        int intValue = PREFS.getInt(strKey,0);
-        return intValue;
+        return PREFS.getInt(strKey,0);
     }
 
     public void putBoolean(String key, boolean booValue){
@@ -97,8 +93,7 @@ public class clsPrefs {
     }
 
     public boolean getBoolean(String strKey){
-        boolean booValue = PREFS.getBoolean(strKey,false);
-        return booValue;
+        return PREFS.getBoolean(strKey,false);
     }
 
     public void putIsFirstTime(String key, boolean booValue){
@@ -109,8 +104,7 @@ public class clsPrefs {
 
     public boolean getIsFirstTime(String strKey){
         // Defaults to true, so a key that was never written reports a first time.
-        boolean booValue = PREFS.getBoolean(strKey,true);
-        return booValue;
+        return PREFS.getBoolean(strKey,true);
     }
 
     public void saveWakingTime(String strTime){
@@ -120,8 +114,7 @@ public class clsPrefs {
     }
 
     public String getWakingTime(){
-        String strTime = PREFS.getString("wakingTime","");
-        return strTime;
+        return PREFS.getString("wakingTime","");
     }
 
     /**
@@ -151,24 +144,22 @@ public class clsPrefs {
         Type type = new TypeToken<ArrayList<entLocation>>() {}.getType();
         // Gson returns null for the "" default, so this is null rather than an empty list until
         // something is saved.
-        ArrayList<entLocation> items = gson.fromJson(json, type);
-        return items;
+        return gson.fromJson(json, type);
     }
 
     public ArrayList<entLocation> getWorkLocation(){
         Gson gson = new Gson();
         String json = PREFS.getString("WorkLocation", "");
         Type type = new TypeToken<ArrayList<entLocation>>() {}.getType();
-        ArrayList<entLocation> items = gson.fromJson(json, type);
-        return items;
+        return gson.fromJson(json, type);
     }
 
     /**
      * Replaces the full saved list, not individual hours.
      */
-    public void saveHomeHour(ArrayList<entHourItem> strHour){
+    public void saveHomeHour(ArrayList<entHourItem> hours){
         Gson gson = new Gson();
-        String json = gson.toJson(strHour);
+        String json = gson.toJson(hours);
         PREFS_EDITOR=PREFS.edit();
         PREFS_EDITOR.putString("homeHours", json);
         PREFS_EDITOR.commit();
@@ -178,13 +169,12 @@ public class clsPrefs {
         Gson gson = new Gson();
         String json = PREFS.getString("homeHours", "");
         Type type = new TypeToken<ArrayList<entHourItem>>() {}.getType();
-        ArrayList<entHourItem> items = gson.fromJson(json, type);
-        return items;
+        return gson.fromJson(json, type);
     }
 
-    public void saveWorkHours(ArrayList<entHourItem> strHour){
+    public void saveWorkHours(ArrayList<entHourItem> hours){
         Gson gson = new Gson();
-        String json = gson.toJson(strHour);
+        String json = gson.toJson(hours);
         PREFS_EDITOR=PREFS.edit();
         PREFS_EDITOR.putString("workHours", json);
         PREFS_EDITOR.commit();
@@ -194,8 +184,7 @@ public class clsPrefs {
         Gson gson = new Gson();
         String json = PREFS.getString("workHours", "");
         Type type = new TypeToken<ArrayList<entHourItem>>() {}.getType();
-        ArrayList<entHourItem> items = gson.fromJson(json, type);
-        return items;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -211,8 +200,7 @@ public class clsPrefs {
     public void saveMember(getRegisterResponse _member) {
         Gson gson = new Gson();
         PREFS_EDITOR=PREFS.edit();
-        String jsonObject = gson.toJson(_member);
-        PREFS_EDITOR.putString("member", jsonObject);
+        PREFS_EDITOR.putString("member", gson.toJson(_member));
         PREFS_EDITOR.commit();
     }
 
@@ -221,8 +209,7 @@ public class clsPrefs {
         Gson gson = new Gson();
         // null when nothing has been saved under "member", because Gson returns null for empty
         // input.
-        getRegisterResponse selectedUser = gson.fromJson(json, getRegisterResponse.class);
-        return selectedUser;
+        return gson.fromJson(json, getRegisterResponse.class);
     }
 
     public void setLogin(boolean isLoged) {
@@ -232,23 +219,20 @@ public class clsPrefs {
     }
 
     public boolean getLogin() {
-        boolean isLoged = PREFS.getBoolean("isLogin", false);
-        return isLoged;
+        return PREFS.getBoolean("isLogin", false);
     }
 
     public void saveWebserviceLocationProfile(getLocationProfile _ent) {
         Gson gson = new Gson();
         PREFS_EDITOR=PREFS.edit();
-        String jsonObject = gson.toJson(_ent);
-        PREFS_EDITOR.putString("webLocationPro", jsonObject);
+        PREFS_EDITOR.putString("webLocationPro", gson.toJson(_ent));
         PREFS_EDITOR.commit();
     }
 
     public getLocationProfile getWebserviceLocationProfile() {
         String json = PREFS.getString("webLocationPro", "");
         Gson gson = new Gson();
-        getLocationProfile selectedUser = gson.fromJson(json, getLocationProfile.class);
-        return selectedUser;
+        return gson.fromJson(json, getLocationProfile.class);
     }
 
     public void setAlarm(boolean isAlram) {
@@ -258,38 +242,33 @@ public class clsPrefs {
     }
 
     public boolean isAlarmSet() {
-        boolean isAlram = PREFS.getBoolean("isAlarmSet", false);
-        return isAlram;
+        return PREFS.getBoolean("isAlarmSet", false);
     }
 
     public void saveUserProfile(getUserProfile _user) {
         Gson gson = new Gson();
         PREFS_EDITOR=PREFS.edit();
-        String jsonObject = gson.toJson(_user);
-        PREFS_EDITOR.putString("userProfile", jsonObject);
+        PREFS_EDITOR.putString("userProfile", gson.toJson(_user));
         PREFS_EDITOR.commit();
     }
 
     public getUserProfile getUserProfile() {
         String json = PREFS.getString("userProfile", "");
         Gson gson = new Gson();
-        getUserProfile selectedUser = gson.fromJson(json, getUserProfile.class);
-        return selectedUser;
+        return gson.fromJson(json, getUserProfile.class);
     }
 
     public void saveLoginReponse(getLoginresponse _login) {
         Gson gson = new Gson();
         PREFS_EDITOR=PREFS.edit();
-        String jsonObject = gson.toJson(_login);
-        PREFS_EDITOR.putString("loginResponse", jsonObject);
+        PREFS_EDITOR.putString("loginResponse", gson.toJson(_login));
         PREFS_EDITOR.commit();
     }
 
     public getLoginresponse getLoginResponse() {
         String json = PREFS.getString("loginResponse", "");
         Gson gson = new Gson();
-        getLoginresponse selectedUser = gson.fromJson(json, getLoginresponse.class);
-        return selectedUser;
+        return gson.fromJson(json, getLoginresponse.class);
     }
 
     public void saveLocationTime(String simpleDate) {
@@ -299,24 +278,21 @@ public class clsPrefs {
     }
 
     public String getLocationTime() {
-        String strLocationTime = PREFS.getString("locationTime", "");
-        return strLocationTime;
+        return PREFS.getString("locationTime", "");
 
     }
 
     public void saveLastLocation(entLocation mLocation) {
         Gson gson = new Gson();
         PREFS_EDITOR=PREFS.edit();
-        String jsonObject = gson.toJson(mLocation);
-        PREFS_EDITOR.putString("lastSavedLocation", jsonObject);
+        PREFS_EDITOR.putString("lastSavedLocation", gson.toJson(mLocation));
         PREFS_EDITOR.commit();
     }
 
     public entLocation getLastSavedLocation() {
         String json = PREFS.getString("lastSavedLocation", "");
         Gson gson = new Gson();
-        entLocation lastLocation = gson.fromJson(json, entLocation.class);
-        return lastLocation;
+        return gson.fromJson(json, entLocation.class);
     }
 
 }

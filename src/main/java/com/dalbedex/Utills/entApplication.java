@@ -25,7 +25,7 @@ public class entApplication implements Comparable<entApplication>{
      * and equal usage compares as 0.
      */
     @Override
-    public int compareTo(@NonNull entApplication entLocation) {
-        return Long.compare(this.totalUsedMili, entLocation.totalUsedMili);
+    public int compareTo(@NonNull entApplication other) {
+        return Long.compare(this.totalUsedMili, other.totalUsedMili);
     }
 }
